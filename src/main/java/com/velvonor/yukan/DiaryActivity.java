@@ -1,0 +1,90 @@
+package com.velvonor.yukan;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Hosts two tabbed sections, Diary and Causes, in a ViewPager linked to the TabLayout.
+ */
+public class DiaryActivity extends androidx.appcompat.app.o {
+    private SectionsPagerAdapter sectionsAdapter;
+    private ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_diary);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+
+        // Add back button
+        o().d(true);
+
+        sectionsAdapter = new SectionsPagerAdapter(j());
+
+        viewPager = findViewById(R.id.container);
+        viewPager.setAdapter(sectionsAdapter);
+
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        // Tab titles come from the adapter's titles, so they need the adapter to be set first.
+        tabLayout.setupWithViewPager(viewPager);
+
+        CoordinatorLayout main = findViewById(R.id.main_content);
+
+    }
+
+    public class SectionsPagerAdapter extends b.i.a.z {
+        public SectionsPagerAdapter(b.i.a.o fm) { super(fm); }
+
+        @Override
+        public b.i.a.h c(int position) {
+            // Section numbers are 1-based: position 0 becomes section 1.
+            return SectionFragment.newInstance(position + 1);
+        }
+
+        @Override
+        public int a() { return 2; }
+
+        @Override
+        public CharSequence a(int position) {
+            switch (position) {
+                case 0:
+                    return "DIARY";
+                case 1:
+                    return "CAUSES";
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Must stay public static with a no-argument constructor so the framework can recreate it
+     * after a configuration change.
+     */
+    public static class SectionFragment extends b.i.a.h {
+        public static SectionFragment newInstance(int sectionNumber) {
+            SectionFragment fragment = new SectionFragment();
+            Bundle args = new Bundle();
+            // The section number is packed under "section_number" rather than passed to a
+            // constructor, so it survives recreation.
+            args.putInt("section_number", sectionNumber);
+            fragment.m(args);
+            return fragment;
+        }
+
+        @Override
+        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            // attachToRoot is false because the fragment's container attaches the view. The
+            // container is still used for layout params.
+            return inflater.inflate(R.layout.fragment_diary, container, false);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.velvonor.yukan;
+
+class HourPagerListener implements TimePickerViewPager.PickerListener {
+    final TimingFragment owner;
+
+    HourPagerListener(TimingFragment timingFragment) {
+        owner = timingFragment;
+    }
+
+    @Override
+    public void onHourSelected(int i) {
+        // Forwards the picked index through TimingFragment's static accessor.
+        TimingFragment.access$100(owner, i);
+    }
+}

@@ -1,0 +1,15 @@
+package com.velvonor.yukan;
+
+import android.os.Bundle;
+
+/**
+ * Only sets activity_loading as its content. It holds no state or logic.
+ */
+public class LoadingActivity extends androidx.appcompat.app.o {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loading);
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvonor.yukan;
+
+import android.view.View;
+
+/**
+ * Forwards menu-button clicks to owner.listener2, which is null once TimingFragment.M() has run.
+ */
+class MenuButtonClickListener implements View.OnClickListener {
+    final TimingFragment owner;
+
+    MenuButtonClickListener(TimingFragment owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(View view) {
+        owner.listener2.onMenuClicked();
+    }}

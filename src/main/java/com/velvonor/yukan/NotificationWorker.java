@@ -1,0 +1,193 @@
+package com.velvonor.yukan;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.velvonor.yukan.a.ApiClient;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Worker that reads the notification list and this user's delivery records, and acts only on the
+ * first notification in the list.
+ */
+public class NotificationWorker extends Worker {
+
+    private String deliveryUrl;
+    private String userId;
+    JSONArray deliveredNotifications;
+    JSONArray notifications;
+    String notificationDeliveryId;
+
+
+    public NotificationWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        // userId is read once per instance, so a change to the stored id is only seen by a later
+        // worker instance.
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.app_preferences), 0);
+        userId = settings.getString(context.getString(R.string.user_id_pref), "");
+        this.deliveryUrl = context.getString(R.string.api_url) + "yukaners/" + userId + "/notificationDelivery";
+        Log.d("notifis", this.deliveryUrl);
+    }
+
+    /**
+     * period and flexTime are both taken in hours; the work goes under the fixed name
+     * "yukan_notif_work" with the KEEP policy.
+     */
+    public static void schedule(int period, int flexTime, String tag) {
+        androidx.work.m.a_2 task = (androidx.work.m.a_2)
+                new androidx.work.m.a_2(NotificationWorker.class, period, TimeUnit.HOURS)
+                        .a(flexTime, TimeUnit.HOURS);
+        task.a(tag);
+        androidx.work.q.a().a("yukan_notif_work", androidx.work.f.KEEP, task.a());
+    }
+
+    void showNotification(String heading, String body, int notificationId) {
+        NotificationManager notificationManager =
+                (NotificationManager) a().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // The click handler learns which delivery was opened from this extra. The field is read at
+        // call time, so notificationDeliveryId must be set before showNotification runs.
+        Intent clickIntent = new Intent(a(), NotificationClickHandlerActivity.class);
+        clickIntent.putExtra("NOTIFICATION_DELIVERY_ID", notificationDeliveryId);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every call, and its
+        // extras are overwritten with the latest delivery id.
+        PendingIntent clickPendingIntent = PendingIntent.getActivity(a(), 0, clickIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+
+        String channelId = "yukan_news";
+        // Channels exist only from Android O; creating the same channel id again on every call is
+        // allowed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence channelName = a().getString(R.string.notification_channel);
+            int importance = NotificationManager.IMPORTANCE_MAX;
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
+
+            NotificationManager notificationManager2 =
+                    (NotificationManager) a().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager2.createNotificationChannel(notificationChannel);
+        }
+
+        androidx.core.app.h.c_2 builder =
+            new androidx.core.app.h.c_2(a(), channelId)
+                .a(
+                    BitmapFactory.decodeResource(
+                        a().getResources(),
+                        R.mipmap.yukan_icon))
+                .b(R.drawable.icon_hands)
+                .c(heading)
+                .d(a().getText(R.string.app_name))
+                .b(body)
+                .a(clickPendingIntent)
+                .c(false)
+                .a(true)
+                .a(0);
+
+        // Posting again with the same notificationId replaces the notification already shown.
+        notificationManager.notify(notificationId, builder.a());
+    }
+
+    /**
+     * Does nothing until both arrays are set. An empty notifications array throws at
+     * getJSONObject(0), and the catch below handles it.
+     */
+    final void processNotifications() {
+        Context ctx = a();
+
+        if ((notifications != null) && (deliveredNotifications != null)) {
+            try {
+                Log.d("notifis", notifications.toString());
+
+                boolean notificationDelivered = false;
+                // Only the first notification is handled
+                JSONObject notification = notifications.getJSONObject(0);
+
+                String notificationId = notification.getString("id");
+
+                JSONArray textList = notification.getJSONArray("textList");
+
+                // A notification counts as delivered if any record's notificationId equals its id,
+                // compared as strings.
+                for (int i = 0; i < deliveredNotifications.length(); i++) {
+                    JSONObject delivered = deliveredNotifications.getJSONObject(i);
+                    if (delivered.getString("notificationId").equals(notificationId)) {
+                        notificationDelivered = true;
+                        break;
+                    }
+                }
+
+                if (!notificationDelivered) {
+                    // Takes the first text whose langcode equals the app's lang_code resource. If
+                    // none matches, nothing is recorded.
+                    for (int i = 0; i < textList.length(); i++) {
+                        JSONObject text = textList.getJSONObject(i);
+                        String langCode = text.getString("langcode");
+                        if (langCode.equals(ctx.getString(R.string.lang_code))) {
+
+                            JSONObject params = new JSONObject();
+                            try {
+                                params.put("notificationId", notificationId);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                            // The matched text object goes to the success listener along with this
+                            // worker.
+                            ApiClient.getInstance(ctx).request(
+                                1,
+                                deliveryUrl,
+                                params,
+                                new NotificationIdListener(this, text),
+                                new NotificationErrorListener22(this)
+                            );
+                            break;
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public ListenableWorker.a_2 k() {
+        Context ctx = a();
+        String url = ctx.getString(R.string.api_url) + "notifications/list";
+
+        ApiClient apiClient = ApiClient.getInstance(ctx);
+
+        // The two requests are issued together. processNotifications needs both notifications and
+        // deliveredNotifications before it acts.
+        apiClient.request(
+            0,
+            url,
+            (JSONObject) null,
+            new NotificationsResponseListener(this),
+            new NotificationIgnoreErrorListener(this)
+        );
+        apiClient.requestArray(
+                0,
+                deliveryUrl,
+                (JSONArray) null,
+                new NotificationArrayListener(this),
+                new NotificationErrorListener2(this)
+        );
+        return ListenableWorker.a_2.c();
+    }
+}

@@ -1,0 +1,44 @@
+package com.velvonor.yukan;
+
+import android.content.Context;
+
+import com.velvonor.yukan.a.ApiClient;
+import com.velvonor.yukan.a.Workout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the completed screen with the project's progress and image.
+ */
+class ProjectLoadListener implements c.a.a.s.b_2<JSONObject> {
+
+  final Context context;
+  final CompletedFragment fragment;
+
+  ProjectLoadListener(CompletedFragment completedFragment, Context context) {
+    this.fragment = completedFragment;
+    this.context = context;
+  }
+
+  @Override
+  public void a(JSONObject response) {
+    try {
+      // This Workout only derives progress from completedtime and goal; its other fields are left
+      // null or 0.
+      Workout cause = new Workout(null, 0, response.getInt("completedtime"),
+          response.getInt("goal"), null, null);
+      fragment.progressCircle.a(cause.getProgress(), 1000);
+      fragment.percentageText.setText(cause.getProgressText());
+      // For imageId abc this gives image_server_url + "600/abc.jpg".
+      String imageFile = context.getString(R.string.image_server_url) + "600/"
+          + response.getString("imageId") + ".jpg";
+      ApiClient requestManager = ApiClient.getInstance(context);
+      c.a.a.a.p imageLoader = requestManager.getImageLoader();
+      imageLoader.a(imageFile,
+          c.a.a.a.p.a(fragment.image, R.mipmap.blank_img, R.mipmap.blank_img));
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+}

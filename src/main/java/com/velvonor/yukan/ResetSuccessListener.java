@@ -1,0 +1,20 @@
+package com.velvonor.yukan;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class ResetSuccessListener implements Response.Listener<JSONObject> {
+
+    final ResetClickListener resetActivity;
+
+    ResetSuccessListener(ResetClickListener resetClick) {
+        this.resetActivity = resetClick;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        // Any successful reply counts; its body is never read.
+        resetActivity.activity.onResetSuccess();
+    }
+}

@@ -1,0 +1,35 @@
+package com.velvonor.yukan;
+
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Returns the submitted credentials to the caller with result code 1.
+ */
+class SignInSuccessListener implements c.a.a.s.b_2<JSONObject> {
+
+  final SignInActivity activity;
+  final JSONObject credentials;
+
+  SignInSuccessListener(SignInActivity activity, JSONObject credentials) {
+    this.activity = activity;
+    this.credentials = credentials;
+  }
+
+  @Override
+  public void a(JSONObject response) {
+    // The data used to create the new account is returned to the calling activity
+    Intent reply = new Intent();
+    // A missing key leaves that extra out, but the activity still finishes with result 1.
+    try {
+      reply.putExtra("username", credentials.getString("username"));
+      reply.putExtra("password", credentials.getString("password"));
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    activity.setResult(1, reply);
+    activity.finish();
+  }
+}

@@ -1,0 +1,32 @@
+package com.velvonor.yukan;
+
+import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TitleResponseListener implements c.a.a.s.b_2<JSONObject> {
+    final DisconnectActivity activity;
+
+    final TextView titleView;
+
+    TitleResponseListener(DisconnectActivity disconnectActivity, TextView textView) {
+        activity = disconnectActivity;
+        titleView = textView;
+    }
+
+    @Override
+    public void a(JSONObject jSONObject) {
+        try {
+            // A response without "title" throws before anything is updated, so all three views
+            // keep their old text.
+            activity.projectTitle = jSONObject.getString("title");
+            titleView.setText(activity.projectTitle);
+            activity.completedFragment.loadProject(activity.projectId, activity.projectTitle);
+            activity.popupFragment.showMessage(activity.projectTitle);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
