@@ -17,6 +17,6 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Behaves like a back press, so the same back handling runs.
-        fragment.d().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -17,8 +17,8 @@ class CancelClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Uses RESULT_FIRST_USER so the caller can tell this exit from OK or cancel.
-    fragment.d().setResult(Activity.RESULT_FIRST_USER);
-    fragment.d().finish();
+    fragment.getActivity().setResult(Activity.RESULT_FIRST_USER);
+    fragment.getActivity().finish();
   }
   
 }

@@ -28,6 +28,6 @@ class CarouselPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Indexes the array captured when this listener was made, not a newer one; the first page
         // is handled by ProjectsLoadListener.
-        owner.fragment.updateProject(projects, position);
+        owner.fragment.bindCauseItem(projects, position);
     }
 }

@@ -18,7 +18,7 @@ import com.velvonor.yukan.a.Workout;
 public class CauseDetailFragment extends RevealFragment {
 
   /**
-   * Views are found once in a() and reused by every showCause call.
+   * Views are found once in onCreateView() and reused by every showCause call.
    */
   private TextView causeTitleView, causeDescView, projectDescView, percentageTextView,
       totalHoursView, promoterNameView, orgDescView;
@@ -34,8 +34,8 @@ public class CauseDetailFragment extends RevealFragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View result = super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View result = super.onCreateView(inflater, container, savedInstanceState);
     causeTitleView = (TextView) result.findViewById(R.id.cause_title);
     causeDescView = (TextView) result.findViewById(R.id.cause_desc);
     projectDescView = (TextView) result.findViewById(R.id.project_desc);

@@ -3,7 +3,7 @@ package com.velvonor.yukan;
 /**
  * Failures leave the card with whatever it showed before.
  */
-class CauseErrorIgnorer implements c.a.a.s.a_2 {
+class CauseErrorIgnorer implements com.android.volley.Response.ErrorListener {
   
   final CauseCardFragment repository;
 
@@ -12,7 +12,7 @@ class CauseErrorIgnorer implements c.a.a.s.a_2 {
   }
 
   @Override
-  public void a(c.a.a.x error) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
     // do nothing
   }
 }

@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velvonor.yukan.a.TimeFormatter;
@@ -28,14 +31,14 @@ public class CausePager extends ViewPager {
         // Keeps two pages on each side of the current one alive.
         setOffscreenPageLimit(2);
         FadeScalePageTransformer myPageTransformer = new FadeScalePageTransformer();
-        a(false, myPageTransformer);
+        setPageTransformer(false, myPageTransformer);
         setPageMargin(TimeFormatter.dpToPx(context, -36));
 
         try {
             Field mScroller;
-            // Reflection replaces ViewPager's field "n" with a DurationScroller built with 600. If
+            // Reflection replaces ViewPager's mScroller with a DurationScroller built with 600. If
             // the field is missing or cannot be set, the error is logged and the default stays.
-            mScroller = ViewPager.class.getDeclaredField("n");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             DurationScroller scroller = new DurationScroller(getContext(), 600);
             mScroller.set(this, scroller);
@@ -44,11 +47,11 @@ public class CausePager extends ViewPager {
         }
     }
 
-    public void setup(final b.i.a.o fm) {
+    public void setup(final FragmentManager fm) {
         setup(fm, null, null);
     }
 
-    public void setup(final b.i.a.o fm, final JSONArray causes, final CauseCardFragment.OnCauseClickListener pageListener) {
+    public void setup(final FragmentManager fm, final JSONArray causes, final CauseCardFragment.OnCauseClickListener pageListener) {
         // Both values may be null, as the one-argument setup passes them that way.
         this.causes = causes;
         this.pageListener = pageListener;
@@ -58,11 +61,11 @@ public class CausePager extends ViewPager {
     }
 
     public void refresh() {
-        adapter.b();
+        adapter.notifyDataSetChanged();
     }
 
-    public class CausePagerAdapter extends b.i.a.C {
-        public CausePagerAdapter(final b.i.a.o fm) {
+    public class CausePagerAdapter extends FragmentStatePagerAdapter {
+        public CausePagerAdapter(final FragmentManager fm) {
             super(fm);
         }
 
@@ -71,12 +74,12 @@ public class CausePager extends ViewPager {
          * queried.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return causes.length();
         }
 
         @Override
-        public b.i.a.h c(int position) {
+        public Fragment getItem(int position) {
             try {
                 return CauseCardFragment.newInstance(position, causes.getJSONObject(position), pageListener);
             } catch (Exception e) {
@@ -90,13 +93,13 @@ public class CausePager extends ViewPager {
          * a listener passed to a later setup reaches old cards.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             ((CauseCardFragment)object).setOnCauseClickListener(pageListener);
-            return super.a(object);
+            return super.getItemPosition(object);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Only positions 0 to 2 have titles; any other position returns null.
             switch (position) {
                 case 0:
@@ -110,9 +113,9 @@ public class CausePager extends ViewPager {
         }
     }
 
-    public class FadeScalePageTransformer implements ViewPager.g {
+    public class FadeScalePageTransformer implements ViewPager.PageTransformer {
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
             // At position 0 alpha and scaleY are both 1. At ±1 alpha is 0.4 and scaleY is about
             // 0.92.
             view.setAlpha(1.0F - Math.abs(position) * 0.6F);

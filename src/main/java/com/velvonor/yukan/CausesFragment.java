@@ -7,6 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.Workout;
 
@@ -25,25 +29,25 @@ public class CausesFragment extends ViewCachingFragment
   CausePager carousel;
   private CauseDetailFragment galleryFragment;
   private GalleryController galleryController;
-  b.a.b.a.f colorPanel;
+  DrawerArrowDrawable colorPanel;
   private CausesFragmentListener callbacks;
   private View rootView;
   private View confirmButton;
   private boolean galleryHidden = true;
-  private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
+  private View.OnClickListener confirmClickListener = new OpenDisconnectListener(this);
 
   /**
    * Stores the selected id before the goal check, so a missing goal field still leaves the
    * preference written.
    */
-  private void bindCauseItem(JSONArray active, int position) {
+  void bindCauseItem(JSONArray active, int position) {
     try {
       JSONObject item = active.getJSONObject(position);
-      Context context = d().getApplicationContext();
+      Context context = getActivity().getApplicationContext();
       SharedPreferences preferencesContainer = context
-          .getSharedPreferences(a(R.string.app_preferences), Context.MODE_PRIVATE);
+          .getSharedPreferences(getString(R.string.app_preferences), Context.MODE_PRIVATE);
       SharedPreferences.Editor preferences = preferencesContainer.edit();
-      preferences.putString(a(R.string.cause_selected_pref), item.getString("id"));
+      preferences.putString(getString(R.string.cause_selected_pref), item.getString("id"));
       preferences.apply();
       // goal is scaled by 60 before comparing, e.g. goal 5 against completedtime 300; a reached
       // goal disables confirm.
@@ -65,13 +69,13 @@ public class CausesFragment extends ViewCachingFragment
   }
 
   @Override
-  public void M() {
-    super.M();
+  public void onDetach() {
+    super.onDetach();
     callbacks = null;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_causes, container, false);
     this.rootView = rootView;
 
@@ -89,11 +93,11 @@ public class CausesFragment extends ViewCachingFragment
     loadActiveProjects();
 
     // colorPanel must exist before GalleryController, whose constructor reads its colour.
-    colorPanel = new b.a.b.a.f(k());
-    colorPanel.a(u().getColor(R.color.colorYukanDarkGray));
+    colorPanel = new DrawerArrowDrawable(getContext());
+    colorPanel.setColor(getResources().getColor(R.color.colorYukanDarkGray));
     galleryFragment = new CauseDetailFragment();
     galleryController =new GalleryController(rootView, R.id.gallery_container,
-        galleryFragment, u().getColor(android.R.color.white));
+        galleryFragment, getResources().getColor(android.R.color.white));
     confirmButton.setOnClickListener(confirmClickListener);
 
     return rootView;
@@ -109,14 +113,14 @@ public class CausesFragment extends ViewCachingFragment
         galleryController.showGallery();
       }
     }
-    else carousel.a(position, true);
+    else carousel.setCurrentItem(position, true);
   }
 
   @Override
-  public void a(Context context) {
+  public void onAttach(Context context) {
     // The host must implement both ViewCacheListener and CausesFragmentListener, and it is told
     // the fragment is ready before any views exist.
-    super.a(context);
+    super.onAttach(context);
     if (context instanceof CausesFragmentListener) {
       callbacks = (CausesFragmentListener) context;
       callbacks.onCausesReady(this);
@@ -143,12 +147,12 @@ public class CausesFragment extends ViewCachingFragment
   }
 
   public void loadActiveProjects() {
-    carousel.a(0, false);
-    Context context = d().getApplicationContext();
+    carousel.setCurrentItem(0, false);
+    Context context = getActivity().getApplicationContext();
     String url = context.getString(R.string.api_url) + "projects/active";
-    c.a.a.a.s request = new c.a.a.a.s(0, url,null,
+    JsonObjectRequest request = new JsonObjectRequest(0, url,null,
         new ProjectsLoadListener(this), new CarouselErrorListener(this));
-    ApiClient.getInstance(context).getRequestQueue().a(request);
+    ApiClient.getInstance(context).getRequestQueue().add(request);
   }
 
   class GalleryController {
@@ -161,11 +165,11 @@ public class CausesFragment extends ViewCachingFragment
       this.container = container.findViewById(targetId);
       this.fragment = fragment;
       // The panel's colour at construction is kept as the start colour for the tint animation.
-      panelColor = colorPanel.a();
+      panelColor = colorPanel.getColor();
       fragment.setUpdateListener(new GalleryAnimationListener(this, CausesFragment.this, destColor));
-      b.i.a.D transaction = p().a();
-      transaction.b(targetId, fragment);
-      transaction.a();
+      FragmentTransaction transaction = getFragmentManager().beginTransaction();
+      transaction.replace(targetId, fragment);
+      transaction.commit();
     }
 
     /**

@@ -5,6 +5,8 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 class ChangePasswordClickListener implements View.OnClickListener {
     final ConfigActivity activity;
 
@@ -19,10 +21,10 @@ class ChangePasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 1. Instantiate a dialog builder with its constructor
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         // 2. Chain together various setter methods to set the dialog characteristics
-        builder.a(activity.getString(R.string.change_password));
+        builder.setTitle(activity.getString(R.string.change_password));
         final EditText passwordInput = new EditText(activity);
 
         // Set up the input
@@ -31,11 +33,11 @@ class ChangePasswordClickListener implements View.OnClickListener {
         passwordInput.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(32)
         });
-        builder.b(passwordInput);
+        builder.setView(passwordInput);
 
-        builder.b(activity.getString(R.string.ok), new PasswordOkListener(this, passwordInput));
-        builder.a(activity.getString(R.string.cancel), new DialogCancelListener(this));
+        builder.setPositiveButton(activity.getString(R.string.ok), new PasswordOkListener(this, passwordInput));
+        builder.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener(this));
 
-        builder.c();
+        builder.show();
     }
 }

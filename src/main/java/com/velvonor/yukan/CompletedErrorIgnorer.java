@@ -1,9 +1,9 @@
 package com.velvonor.yukan;
 
 /**
- * Failures leave the 0% progress and blank image set in a().
+ * Failures leave the 0% progress and blank image set in onCreateView().
  */
-class CompletedErrorIgnorer implements c.a.a.s.a_2 {
+class CompletedErrorIgnorer implements com.android.volley.Response.ErrorListener {
   
   final CompletedFragment fragment;
 
@@ -12,7 +12,7 @@ class CompletedErrorIgnorer implements c.a.a.s.a_2 {
   }
 
   @Override
-  public void a(c.a.a.x error) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
     // do nothing
   }
 }

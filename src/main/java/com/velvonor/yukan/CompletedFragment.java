@@ -11,6 +11,8 @@ import android.view.animation.CycleInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.TimeFormatter;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
 public class CompletedFragment extends RevealFragment {
 
   /**
-   * Kept so values given before the views exist are applied in a().
+   * Kept so values given before the views exist are applied in onCreateView().
    */
   private long remainingMillis;
   private View exitButton;
@@ -32,7 +34,7 @@ public class CompletedFragment extends RevealFragment {
   TextView percentageText;
   CircularProgressBar progressCircle;
   /**
-   * 0 while waiting (pulsing power button), 1 finished, 2 retry; a() reapplies a non-zero value
+   * 0 while waiting (pulsing power button), 1 finished, 2 retry; onCreateView() reapplies a non-zero value
    * after recreation.
    */
   private int state = 0;
@@ -45,8 +47,8 @@ public class CompletedFragment extends RevealFragment {
 
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View result = super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View result = super.onCreateView(inflater, container, savedInstanceState);
     View restartButton = result.findViewById(R.id.button_restart);
     powerButton = result.findViewById(R.id.button_power);
     // Alpha pulses between 0.5 and 1, one cycle per 1500 ms, repeating until cleared.
@@ -54,7 +56,7 @@ public class CompletedFragment extends RevealFragment {
     pulse.setDuration(1500);
     pulse.setInterpolator(new CycleInterpolator(1F));
     pulse.setRepeatCount(Animation.INFINITE);
-    b.i.a.k host = d();
+    FragmentActivity host = getActivity();
     // Without a CompletedFragmentListener host, the restart and power buttons get no listener.
     if (host instanceof CompletedFragmentListener) {
       CompletedFragmentListener listener = (CompletedFragmentListener) host;
@@ -108,7 +110,7 @@ public class CompletedFragment extends RevealFragment {
     projectTitle = title;
     if (projectTitleView != null) {
       projectTitleView.setText(title);
-      Context context = d().getApplicationContext();
+      Context context = getActivity().getApplicationContext();
 
       String url = context.getString(R.string.api_url) + "projects/" + projectId;
       ApiClient.getInstance(context).request(0,

@@ -7,10 +7,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.velvonor.yukan.a.TimeFormatter;
 import com.velvonor.yukan.a.UserApi;
 
-public class ConfigActivity extends androidx.appcompat.app.o {
+public class ConfigActivity extends AppCompatActivity {
     EditText postalCodeField;
     EditText countryField;
 
@@ -22,7 +24,7 @@ public class ConfigActivity extends androidx.appcompat.app.o {
     /**
      * Shows a toast itself on failure, so callers only need the boolean.
      */
-    private boolean isValidEmail(String email) {
+    boolean isValidEmail(String email) {
         if (!TimeFormatter.isValidEmail(email)) {
             Toast.makeText(this, R.string.error_invalid_email, Toast.LENGTH_SHORT).show();
             return false;
@@ -45,8 +47,8 @@ public class ConfigActivity extends androidx.appcompat.app.o {
         setContentView(R.layout.activity_config);
 
         // Add back button
-        if (o() != null) {
-            o().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         TextView emailField = findViewById(R.id.emailText);

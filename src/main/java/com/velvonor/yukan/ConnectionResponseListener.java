@@ -1,9 +1,11 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConnectionResponseListener implements c.a.a.s.b_2<JSONObject> {
+class ConnectionResponseListener implements Response.Listener<JSONObject> {
     final DisconnectActivity activity;
 
     ConnectionResponseListener(DisconnectActivity disconnectActivity) {
@@ -11,7 +13,7 @@ class ConnectionResponseListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
         try {
             // sendStatus needs this id. Until the response arrives, or if it has no "id",
             // connectionId keeps its previous value.

@@ -5,8 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Hosts two tabbed sections, Diary and Causes, in a ViewPager linked to the TabLayout.
  */
-public class DiaryActivity extends androidx.appcompat.app.o {
+public class DiaryActivity extends AppCompatActivity {
     private SectionsPagerAdapter sectionsAdapter;
     private ViewPager viewPager;
 
@@ -23,12 +27,12 @@ public class DiaryActivity extends androidx.appcompat.app.o {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diary);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Add back button
-        o().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        sectionsAdapter = new SectionsPagerAdapter(j());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         viewPager = findViewById(R.id.container);
         viewPager.setAdapter(sectionsAdapter);
@@ -41,20 +45,20 @@ public class DiaryActivity extends androidx.appcompat.app.o {
 
     }
 
-    public class SectionsPagerAdapter extends b.i.a.z {
-        public SectionsPagerAdapter(b.i.a.o fm) { super(fm); }
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
+        public SectionsPagerAdapter(FragmentManager fm) { super(fm); }
 
         @Override
-        public b.i.a.h c(int position) {
+        public Fragment getItem(int position) {
             // Section numbers are 1-based: position 0 becomes section 1.
             return SectionFragment.newInstance(position + 1);
         }
 
         @Override
-        public int a() { return 2; }
+        public int getCount() { return 2; }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "DIARY";
@@ -69,19 +73,19 @@ public class DiaryActivity extends androidx.appcompat.app.o {
      * Must stay public static with a no-argument constructor so the framework can recreate it
      * after a configuration change.
      */
-    public static class SectionFragment extends b.i.a.h {
+    public static class SectionFragment extends Fragment {
         public static SectionFragment newInstance(int sectionNumber) {
             SectionFragment fragment = new SectionFragment();
             Bundle args = new Bundle();
             // The section number is packed under "section_number" rather than passed to a
             // constructor, so it survives recreation.
             args.putInt("section_number", sectionNumber);
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // attachToRoot is false because the fragment's container attaches the view. The
             // container is still used for layout params.
             return inflater.inflate(R.layout.fragment_diary, container, false);

@@ -30,9 +30,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.velvonor.yukan.ApiClient;
-import com.velvonor.yukan.TimeFormatter;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.velvonor.yukan.a.ApiClient;
+import com.velvonor.yukan.a.TimeFormatter;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -226,16 +229,16 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new DisconnectBackClickListener(this));
 
-        final b.i.a.o completedManager = getSupportFragmentManager();
+        final FragmentManager completedManager = getSupportFragmentManager();
 
         // Create and register completed dialog
         completedFragment = new CompletedFragment();
         completedFragment.showRemainingTime(TimeUnit.MINUTES.toMillis(disconnectMinutes));
         completedFragment.setDuration(500);
         completedFragment.setInterpolator(new AccelerateInterpolator());
-        b.i.a.D completedTransaction = completedManager.a();
-        completedTransaction.b(R.id.completed_container, completedFragment);
-        completedTransaction.a();
+        FragmentTransaction completedTransaction = completedManager.beginTransaction();
+        completedTransaction.replace(R.id.completed_container, completedFragment);
+        completedTransaction.commit();
 
         completedFragment.setStartShown(true);
 
@@ -245,11 +248,11 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         popupFragment = new DisconnectPopupFragment();
         popupContainer = findViewById(R.id.popup_container);
 
-        popupFragment.setVisibilityListener(new DisconnectVisibilityListener(this));
+        popupFragment.setUpdateListener(new DisconnectVisibilityListener(this));
         popupFragment.setDuration (500);
-        final b.i.a.D popupTransaction = completedManager.a();
-        popupTransaction.b(R.id.popup_container, popupFragment);
-        popupTransaction.a();
+        final FragmentTransaction popupTransaction = completedManager.beginTransaction();
+        popupTransaction.replace(R.id.popup_container, popupFragment);
+        popupTransaction.commit();
 
         // Find more views
         screenContent = findViewById(R.id.screen_disconnect_content);
@@ -329,12 +332,12 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         if (!projectId.equals("")) { // User has selected a branch to donate to
             String branchUrl = context.getString(R.string.api_url) + "projects/" + projectId + "/text?lang=" + context.getString(R.string.lang_code);
             // method 0: GET
-            c.a.a.a.s branchRequest = new c.a.a.a.s(
+            JsonObjectRequest branchRequest = new JsonObjectRequest(
                     0, branchUrl, null,
                     new TitleResponseListener(this, titleText),
                     new DisconnectErrorListener(this));
 
-            ApiClient.getInstance(context).getRequestQueue().a(branchRequest);
+            ApiClient.getInstance(context).getRequestQueue().add(branchRequest);
         }
     }
 
@@ -380,12 +383,12 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(DisconnectActivity.this, "activity_status");
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.yukan_icon));
             mBuilder.setSmallIcon(R.drawable.icon_hands);
-            mBuilder.c(getText(R.string.app_name));
-            mBuilder.d(getText(R.string.app_name));
-            mBuilder.b(getString(R.string.message_retry));
-            mBuilder.a(pendingIntent);
-            mBuilder.c(true);
-            mBuilder.a(2);
+            mBuilder.setContentTitle(getText(R.string.app_name));
+            mBuilder.setTicker(getText(R.string.app_name));
+            mBuilder.setContentText(getString(R.string.message_retry));
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setOngoing(true);
+            mBuilder.setPriority(2);
 
             // The pattern alternates off and on durations in ms, starting with no delay.
             long[] pattern = {0, 500, 110, 500, 110, 450, 110, 200, 110, 170, 40, 450, 110, 200, 110, 170, 40, 500};
@@ -517,12 +520,12 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         String updUrl = connectionsUrl + "?access_token=" + sharedPref.getString(getString(R.string.token_pref), "");
 
         // method 1: POST
-        c.a.a.a.s request = new c.a.a.a.s(
+        JsonObjectRequest request = new JsonObjectRequest(
                 1, updUrl, requestBody,
                 new ConnectionResponseListener(this),
-                new DisconnectResponseListener2(this));
+                new DisconnectErrorListener2(this));
 
-        ApiClient.getInstance(getApplicationContext()).getRequestQueue().a(request);
+        ApiClient.getInstance(getApplicationContext()).getRequestQueue().add(request);
     }
 
     private void sendStatus(String status) {
@@ -539,12 +542,12 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         String updUrl = connectionsUrl + "/" + connectionId + "?access_token=" + sharedPref.getString(getString(R.string.token_pref), "");
 
         // method 2: PUT
-        c.a.a.a.s request = new c.a.a.a.s(
+        JsonObjectRequest request = new JsonObjectRequest(
                 2, updUrl, requestBody,
                 new DisconnectResponseListener(this),
                 new ReconnectErrorListener(this));
 
-        ApiClient.getInstance(getApplicationContext()).getRequestQueue().a(request);
+        ApiClient.getInstance(getApplicationContext()).getRequestQueue().add(request);
     }
 
     private void displayTime(long millis) {

@@ -12,15 +12,15 @@ class DisconnectAnimationEndListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {}
 
     /**
-     * Also runs after a cancel. The activity is marked completed before completedFragment is
+     * Also runs after a cancel. The session is reported completed before completedFragment is
      * updated and given the project id and title.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.setCompleted(true);
-        activity.completedFragment.e(1);
-        activity.completedFragment.ea();
-        activity.completedFragment.setProject(activity.projectId, activity.projectTitle);
+        activity.finishCompleted();
+        activity.completedFragment.setState(1);
+        activity.completedFragment.show();
+        activity.completedFragment.loadProject(activity.projectId, activity.projectTitle);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.velvonor.yukan;
 
-class DisconnectErrorListener implements c.a.a.s.a_2 {
+class DisconnectErrorListener implements com.android.volley.Response.ErrorListener {
     final DisconnectActivity activity;
 
     DisconnectErrorListener(DisconnectActivity disconnectActivity) {
@@ -8,6 +8,6 @@ class DisconnectErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -1,12 +1,12 @@
 package com.velvonor.yukan;
 
-class DisconnectErrorListener2 implements c.a.a.s.a_2 {
+class DisconnectErrorListener2 implements com.android.volley.Response.ErrorListener {
     final DisconnectActivity activity;
 
     DisconnectErrorListener2(DisconnectActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * Popup asking whether to disconnect. Button callbacks reach the host activity only if it
  * implements PopupCallback.
@@ -22,10 +24,10 @@ public class DisconnectPopupFragment
     private TextView messageView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        b.i.a.k host = d();
+        FragmentActivity host = getActivity();
         // If the host does not implement PopupCallback, neither button gets a listener.
         if (host instanceof PopupCallback) {
             PopupCallback callbackHost = (PopupCallback) host;
@@ -51,7 +53,7 @@ public class DisconnectPopupFragment
     }
 
     public void showMessage(String causeTitle) {
-        String message = a(R.string.do_you_want_disconnect);
+        String message = getString(R.string.do_you_want_disconnect);
 
         // The resource is parsed as HTML, so markup in it is rendered.
         messageView.setText(Html.fromHtml(message));

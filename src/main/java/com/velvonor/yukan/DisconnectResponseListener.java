@@ -1,14 +1,16 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-class DisconnectResponseListener implements c.a.a.s.b_2<JSONObject> {
+class DisconnectResponseListener implements Response.Listener<JSONObject> {
     final DisconnectActivity activity;
 
     DisconnectResponseListener(DisconnectActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
     }
 }

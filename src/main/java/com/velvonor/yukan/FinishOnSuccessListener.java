@@ -1,11 +1,13 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Any successful reply closes the activity; the response body is ignored.
  */
-class FinishOnSuccessListener implements c.a.a.s.b_2<JSONObject> {
+class FinishOnSuccessListener implements Response.Listener<JSONObject> {
     final SaveLocationClickListener owner;
 
     FinishOnSuccessListener(SaveLocationClickListener owner) {
@@ -13,7 +15,7 @@ class FinishOnSuccessListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         owner.activity.finish();
     }
 }

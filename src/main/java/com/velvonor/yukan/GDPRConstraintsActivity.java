@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 /**
  * Shows the GDPR constraints PDF with an age check and accept and decline actions.
@@ -29,11 +30,11 @@ public class GDPRConstraintsActivity extends AppCompatActivity {
         AppCompatCheckBox ageConfirmCb = findViewById(R.id.cb_age_confirmation);
 
         PDFView.Configurator configurator = pdfView.fromAsset("gdpr_constraints.pdf");
-        configurator.a(0);
-        configurator.b(true);
-        configurator.c(false);
-        configurator.a(true);
-        configurator.a(new com.github.barteksc.pdfviewer.d.c_2(this));
+        configurator.defaultPage(0);
+        configurator.enableSwipe(true);
+        configurator.swipeHorizontal(false);
+        configurator.enableDoubletap(true);
+        configurator.scrollHandle(new DefaultScrollHandle(this));
         configurator.load();
 
         final Intent intent = getIntent();
@@ -44,7 +45,7 @@ public class GDPRConstraintsActivity extends AppCompatActivity {
                 if(intent.getBooleanExtra(getString(R.string.read_gdpr_intent_extra_key), false)){
 
                     if(getSupportActionBar() != null){
-                        getSupportActionBar().d(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     }
 
                     // In the read-only view the accept and decline row is hidden, so the document

@@ -24,14 +24,14 @@ class GalleryAnimationListener implements ValueAnimator.AnimatorUpdateListener {
   public void onAnimationUpdate(ValueAnimator animation) {
     // The animator must produce Float values, or this cast throws.
     float animationValue = (float) animation.getAnimatedValue();
-    causes.colorPanel.c(animationValue);
+    causes.colorPanel.setProgress(animationValue);
     if (destColor != null) {
       ArgbEvaluator evaluator = new ArgbEvaluator();
       // Blends from panelColor to destColor by the animated fraction; 0.5 gives the midpoint
       // colour.
       Object tint = evaluator.evaluate(animationValue, controller.panelColor, destColor);
 
-      causes.colorPanel.a((int) tint);
+      causes.colorPanel.setColor((int) tint);
     }
     // Only exactly 0 hides the container, so it stays visible for the whole animation.
     int visibility = (animationValue == 0f) ? View.GONE : View.VISIBLE;

@@ -9,7 +9,7 @@ class HourPagerListener implements TimePickerViewPager.PickerListener {
 
     @Override
     public void onHourSelected(int i) {
-        // Forwards the picked index through TimingFragment's static accessor.
-        TimingFragment.access$100(owner, i);
+        // Forwards the picked index to TimingFragment.setHour.
+        owner.setHour(i);
     }
 }

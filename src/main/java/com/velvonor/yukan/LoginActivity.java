@@ -11,9 +11,11 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.velvonor.yukan.a.UserApi;
 
-public class LoginActivity extends androidx.appcompat.app.o {
+public class LoginActivity extends AppCompatActivity {
     private static final String[] demoCredentials = {
             "<demo_user>:<demo_password>",
             "<test_user>:<test_password>"
@@ -105,9 +107,9 @@ public class LoginActivity extends androidx.appcompat.app.o {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        // o() may return null, so d(true) is called only when it does not.
-        if (o() != null) {
-            o().d(true);
+        // getSupportActionBar() may return null, so the up arrow is enabled only when it does not.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Every lookup assumes activity_login contains these ids. A missing id fails at its first

@@ -16,9 +16,11 @@ import android.view.animation.TranslateAnimation;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.android.material.navigation.NavigationView;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.UserApi;
@@ -29,7 +31,7 @@ import java.util.Map;
  * Hosts the screen pager and navigation drawer and receives callbacks from its fragments. The
  * drawer is unlocked only on page 0, and only while drawerAllowed is true.
  */
-public class MainActivity extends androidx.appcompat.app.o implements
+public class MainActivity extends AppCompatActivity implements
         ViewCachingFragment.ViewCacheListener, CausesFragment.CausesFragmentListener,
         TimingFragment.TimingFragmentListener, NavigationView.OnNavigationItemSelectedListener {
 
@@ -68,9 +70,9 @@ public class MainActivity extends androidx.appcompat.app.o implements
      * Page-change callback: the new position decides the drawer lock, applying the same rule as
      * onGalleryVisibilityChanged.
      */
-    private class SlidePageListener extends androidx.viewpager.widget.ViewPager.j {
+    private class SlidePageListener extends androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             boolean lockDrawer = !drawerAllowed || (position != 0);
             setDrawerLocked(lockDrawer);
             switch (position) {
@@ -131,11 +133,11 @@ public class MainActivity extends androidx.appcompat.app.o implements
         final int sponsorWidth = Math.round(90 * scale); // 90dp
         final int sponsorSpace = Math.round(5 * scale); // 5dp
         final HorizontalScrollView linearLayout = (HorizontalScrollView) findViewById(R.id.sponsor_scroll_view);
-        c.a.a.a.r sponsorRequest = new c.a.a.a.r(0, url, null,
+        JsonArrayRequest sponsorRequest = new JsonArrayRequest(0, url, null,
                 new SponsorLogoListener(this, context, sponsorWidth, sponsorSpace, client,
                         linearLayout),
                 new MainErrorListener(this));
-        ApiClient.getInstance(context).getRequestQueue().a(sponsorRequest);
+        ApiClient.getInstance(context).getRequestQueue().add(sponsorRequest);
     }
 
     @Override
@@ -160,7 +162,7 @@ public class MainActivity extends androidx.appcompat.app.o implements
             galleryButton.setOnClickListener(new MainButtonListener(this));
         }
 
-        screenPager.addViews(viewMap);
+        screenPager.addAnimatedViews(viewMap);
         View helpView = viewMap.get(R.id.image_help_slide_to_top);
         if (helpView != null) {
             this.helpView = helpView;
@@ -225,13 +227,13 @@ public class MainActivity extends androidx.appcompat.app.o implements
         }
         // Always returns true, so the tapped item is shown as selected even for ids not handled
         // above.
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onMenuClicked() {
-        drawerLayout.h(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
@@ -242,7 +244,7 @@ public class MainActivity extends androidx.appcompat.app.o implements
             if (resultCode == 1) {
                 if (timingFragment != null) {
                     timingFragment.loadActiveProjects();
-                    screenPager.a(0, false);
+                    screenPager.setCurrentItem(0, false);
                 }
             }
         }
@@ -255,11 +257,11 @@ public class MainActivity extends androidx.appcompat.app.o implements
         // false.
         if (screenPager.getCurrentItem() == 1) {
             if (!timingFragment.closeGallery()) {
-                screenPager.a(0, true);
+                screenPager.setCurrentItem(0, true);
             }
         } else if (drawerAllowed) {
-            if (drawerLayout.f(GravityCompat.START)) {
-                drawerLayout.a(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 super.onBackPressed();
             }
@@ -273,12 +275,12 @@ public class MainActivity extends androidx.appcompat.app.o implements
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         screenPager = (ScreenPager) findViewById(R.id.screen_pager);
-        screenPager.setFragmentManager(j());
+        screenPager.initAdapter(getSupportFragmentManager());
         screenPager.setOnPageChangeListener(new SlidePageListener());
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View headerView = navigationView.a(0);
+        View headerView = navigationView.getHeaderView(0);
 
         Menu navMenu = navigationView.getMenu();
         MenuItem homeItem = navMenu.findItem(R.id.nav_options);
@@ -286,7 +288,7 @@ public class MainActivity extends androidx.appcompat.app.o implements
 
         // Clicks on header view 0 go to MainProfileClickListener.
         navigationView
-                .a(0)
+                .getHeaderView(0)
                 .setOnClickListener(new MainProfileClickListener(this));
 
         final TextView usernameText = (TextView) headerView.findViewById(R.id.drawer_username);

@@ -14,7 +14,7 @@ class MainProfileClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // close the drawer
-            activity.drawerLayout.a(Gravity.LEFT | Gravity.START);
+            activity.drawerLayout.closeDrawer(Gravity.LEFT | Gravity.START);
             // Start profile activity
             Intent intent = new Intent(activity, ProfileActivity.class);
             // MainActivity is not finished, so back returns to it from the profile.

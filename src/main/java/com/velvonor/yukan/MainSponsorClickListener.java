@@ -13,6 +13,6 @@ class MainSponsorClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // Clicks do nothing while touchable is false.
             if (activity.touchable)
-                activity.screenPager.a(0, true);
+                activity.screenPager.setCurrentItem(0, true);
         }
     }

@@ -3,7 +3,7 @@ package com.velvonor.yukan;
 import android.view.View;
 
 /**
- * Forwards menu-button clicks to owner.listener2, which is null once TimingFragment.M() has run.
+ * Forwards menu-button clicks to owner.listener2, which is null once TimingFragment.onDetach() has run.
  */
 class MenuButtonClickListener implements View.OnClickListener {
     final TimingFragment owner;

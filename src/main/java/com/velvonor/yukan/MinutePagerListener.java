@@ -9,7 +9,7 @@ class MinutePagerListener implements TimePickerViewPager.PickerListener {
 
     @Override
     public void onHourSelected(int i) {
-        // Forwards the picked index through TimingFragment's static accessor.
-        TimingFragment.access$200(owner, i);
+        // Forwards the picked index to TimingFragment.setMinute.
+        owner.setMinute(i);
     }
 }

@@ -1,11 +1,13 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 
 /**
  * Stores the delivered list before processing so processNotifications sees it.
  */
-class NotificationArrayListener implements c.a.a.s.b_2<JSONArray> {
+class NotificationArrayListener implements Response.Listener<JSONArray> {
     final NotificationWorker worker;
 
     NotificationArrayListener(NotificationWorker worker) {
@@ -13,7 +15,7 @@ class NotificationArrayListener implements c.a.a.s.b_2<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         worker.deliveredNotifications = response;
         worker.processNotifications();
     }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.velvonor.yukan.a.ApiClient;
 
 import org.json.JSONException;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * No se ve ni se renderiza!
  * Es una distracción, pero se necesita para saber qué notificación es la que se abrió.
  */
-public class NotificationClickHandlerActivity extends androidx.appcompat.app.o {
+public class NotificationClickHandlerActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,10 +2,13 @@ package com.velvonor.yukan;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Only logs the error under "notifis error"; nothing in the activity changes.
  */
-class NotificationErrorListener implements c.a.a.s.a_2 {
+class NotificationErrorListener implements Response.ErrorListener {
     final NotificationClickHandlerActivity activity;
 
     NotificationErrorListener(NotificationClickHandlerActivity activity) {
@@ -13,7 +16,7 @@ class NotificationErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         Log.d("notifis error", error.toString());
     }
 }

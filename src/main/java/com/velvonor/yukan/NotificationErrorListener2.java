@@ -1,6 +1,9 @@
 package com.velvonor.yukan;
 
-class NotificationErrorListener2 implements c.a.a.s.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class NotificationErrorListener2 implements Response.ErrorListener {
     /**
      * Request errors are ignored here; nothing is shown and nothing is retried.
      */
@@ -11,6 +14,6 @@ class NotificationErrorListener2 implements c.a.a.s.a_2 {
     final NotificationWorker worker;
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,9 +1,12 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Errors are dropped, so the worker's state is left as it was and nothing is processed.
  */
-class NotificationIgnoreErrorListener implements c.a.a.s.a_2 {
+class NotificationIgnoreErrorListener implements Response.ErrorListener {
     final NotificationWorker worker;
 
     NotificationIgnoreErrorListener(NotificationWorker worker) {
@@ -11,7 +14,7 @@ class NotificationIgnoreErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are ignored
     }
 }

@@ -10,7 +10,11 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ListenableWorker;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -50,56 +54,56 @@ public class NotificationWorker extends Worker {
      * "yukan_notif_work" with the KEEP policy.
      */
     public static void schedule(int period, int flexTime, String tag) {
-        androidx.work.m.a_2 task = (androidx.work.m.a_2)
-                new androidx.work.m.a_2(NotificationWorker.class, period, TimeUnit.HOURS)
-                        .a(flexTime, TimeUnit.HOURS);
-        task.a(tag);
-        androidx.work.q.a().a("yukan_notif_work", androidx.work.f.KEEP, task.a());
+        PeriodicWorkRequest.Builder task = (PeriodicWorkRequest.Builder)
+                new PeriodicWorkRequest.Builder(NotificationWorker.class, period, TimeUnit.HOURS)
+                        .setInitialDelay(flexTime, TimeUnit.HOURS);
+        task.addTag(tag);
+        WorkManager.getInstance().enqueueUniquePeriodicWork("yukan_notif_work", ExistingPeriodicWorkPolicy.KEEP, task.build());
     }
 
     void showNotification(String heading, String body, int notificationId) {
         NotificationManager notificationManager =
-                (NotificationManager) a().getSystemService(Context.NOTIFICATION_SERVICE);
+                (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The click handler learns which delivery was opened from this extra. The field is read at
         // call time, so notificationDeliveryId must be set before showNotification runs.
-        Intent clickIntent = new Intent(a(), NotificationClickHandlerActivity.class);
+        Intent clickIntent = new Intent(getApplicationContext(), NotificationClickHandlerActivity.class);
         clickIntent.putExtra("NOTIFICATION_DELIVERY_ID", notificationDeliveryId);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every call, and its
         // extras are overwritten with the latest delivery id.
-        PendingIntent clickPendingIntent = PendingIntent.getActivity(a(), 0, clickIntent,
+        PendingIntent clickPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, clickIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = "yukan_news";
         // Channels exist only from Android O; creating the same channel id again on every call is
         // allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence channelName = a().getString(R.string.notification_channel);
+            CharSequence channelName = getApplicationContext().getString(R.string.notification_channel);
             int importance = NotificationManager.IMPORTANCE_MAX;
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
 
             NotificationManager notificationManager2 =
-                    (NotificationManager) a().getSystemService(Context.NOTIFICATION_SERVICE);
+                    (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager2.createNotificationChannel(notificationChannel);
         }
 
-        androidx.core.app.h.c_2 builder =
-            new androidx.core.app.h.c_2(a(), channelId)
-                .a(
+        NotificationCompat.Builder builder =
+            new NotificationCompat.Builder(getApplicationContext(), channelId)
+                .setLargeIcon(
                     BitmapFactory.decodeResource(
-                        a().getResources(),
+                        getApplicationContext().getResources(),
                         R.mipmap.yukan_icon))
-                .b(R.drawable.icon_hands)
-                .c(heading)
-                .d(a().getText(R.string.app_name))
-                .b(body)
-                .a(clickPendingIntent)
-                .c(false)
-                .a(true)
-                .a(0);
+                .setSmallIcon(R.drawable.icon_hands)
+                .setContentTitle(heading)
+                .setTicker(getApplicationContext().getText(R.string.app_name))
+                .setContentText(body)
+                .setContentIntent(clickPendingIntent)
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setPriority(0);
 
         // Posting again with the same notificationId replaces the notification already shown.
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**
@@ -107,7 +111,7 @@ public class NotificationWorker extends Worker {
      * getJSONObject(0), and the catch below handles it.
      */
     final void processNotifications() {
-        Context ctx = a();
+        Context ctx = getApplicationContext();
 
         if ((notifications != null) && (deliveredNotifications != null)) {
             try {
@@ -166,8 +170,8 @@ public class NotificationWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 k() {
-        Context ctx = a();
+    public ListenableWorker.Result doWork() {
+        Context ctx = getApplicationContext();
         String url = ctx.getString(R.string.api_url) + "notifications/list";
 
         ApiClient apiClient = ApiClient.getInstance(ctx);
@@ -188,6 +192,6 @@ public class NotificationWorker extends Worker {
                 new NotificationArrayListener(this),
                 new NotificationErrorListener2(this)
         );
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -13,14 +13,14 @@ class OpenDisconnectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SharedPreferences sharedPreferences = fragment.d().getApplicationContext()
-                .getSharedPreferences(fragment.a(R.string.app_preferences),
+        SharedPreferences sharedPreferences = fragment.getActivity().getApplicationContext()
+                .getSharedPreferences(fragment.getString(R.string.app_preferences),
                         Context.MODE_PRIVATE);
-        Intent intent = new Intent(fragment.d(), DisconnectActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), DisconnectActivity.class);
         // Falls back to 30 when no time has been saved.
         intent.putExtra("disconnect-time", sharedPreferences
-                .getInt(fragment.a(R.string.selected_time_pref), 30));
+                .getInt(fragment.getString(R.string.selected_time_pref), 30));
         // Request code 1 identifies this launch when the result comes back.
-        fragment.d().startActivityForResult(intent, 1);
+        fragment.getActivity().startActivityForResult(intent, 1);
     }
 }

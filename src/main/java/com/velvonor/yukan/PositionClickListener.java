@@ -16,6 +16,6 @@ class PositionClickListener implements  View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.pager.a(position, true);
+        owner.pager.setCurrentItem(position, true);
     }
 }

@@ -11,9 +11,16 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.UserApi;
@@ -29,8 +36,8 @@ import org.json.JSONArray;
  * split into ongoing and completed tabs.
  */
 public class ProfileActivity
-        extends androidx.appcompat.app.o
-        implements com.github.ksoichiro.android.observablescrollview.e {
+        extends AppCompatActivity
+        implements ObservableScrollViewCallbacks {
     private float profileInfoCircleSize;
     private View appBarFixedLayout;
     private View flexibleSpace;
@@ -97,6 +104,17 @@ public class ProfileActivity
         return null;
     }
 
+
+    /**
+     * Matches on project id. A null id never matches; returns the first match or null.
+     */
+    static Workout findProject(List<Workout> connections, String projectId) {
+        for (Workout c : connections) {
+            if ((projectId != null) && (projectId.equals(c.getProjectId())))
+                return c;
+        }
+        return null;
+    }
     /**
      * clearAnimation first so an unfinished fade does not end over the new one. Hide relies on
      * fillAfter to stay invisible and never changes visibility.
@@ -117,7 +135,7 @@ public class ProfileActivity
      */
     private void applyScrollOffset(int scrollY) {
         float maxScroll = appBarHeight - toolbar.getHeight();
-        int adjustedScrollY = (int) com.github.ksoichiro.android.observablescrollview.h.a(scrollY, 0, maxScroll);
+        int adjustedScrollY = (int) ScrollUtils.getFloat(scrollY, 0, maxScroll);
         float bias = maxScroll - adjustedScrollY;
         float proportion = 1 - bias / maxScroll;
         float ratio = interpolator.getInterpolation(proportion);
@@ -181,26 +199,26 @@ public class ProfileActivity
         // These adapters are the ones given to the tab fragments, so the tabs see the new lists.
         ongoingList.setItems(ongoing);
         completedList.setItems(completed);
-        ongoingList.c();
-        completedList.c();
+        ongoingList.notifyDataSetChanged();
+        completedList.notifyDataSetChanged();
     }
 
     private void updateChildScroll() {
         // sy is stored so that tabs created later start at the header's current offset.
         int sy = -1 * Float.valueOf(flexibleSpace.getTranslationY()).intValue();
         pagerAdapter.setScrollY(sy);
-        for (int i = 0; i < pagerAdapter.a(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             // The visible tab drives the scroll, so only the other tabs are synced.
             if (i == viewPager.getCurrentItem())
                 continue;
-            ProfileFragment cf = (ProfileFragment) pagerAdapter.g(i);
-            if (cf != null && cf.z() != null)
+            ProfileFragment cf = (ProfileFragment) pagerAdapter.getItemAt(i);
+            if (cf != null && cf.getView() != null)
                 cf.restoreScroll(sy, appBarHeight - toolbar.getHeight());
         }
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // While pinned, the header stays frozen. On the pin transition it updates once more so it
         // lands exactly at the edge.
         if (!toolbarPinned)
@@ -216,11 +234,11 @@ public class ProfileActivity
     }
 
     @Override
-    public void c() {
+    public void onDownMotionEvent() {
     }
 
     @Override
-    public void a(com.github.ksoichiro.android.observablescrollview.f scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         updateChildScroll();
     }
 
@@ -230,15 +248,15 @@ public class ProfileActivity
         setContentView(R.layout.activity_profile);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (o() != null) {
-            o().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         ongoingList = new ProfileFragment.CauseAdapter(getApplicationContext());
         completedList = new ProfileFragment.CauseAdapter(getApplicationContext());
 
-        pagerAdapter = new ProfilePagerAdapter(j());
+        pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -269,7 +287,7 @@ public class ProfileActivity
         // flexibleSpace must match appBarHeight so the scroll math agrees with the layout.
         flexibleSpace.getLayoutParams().height = appBarHeight;
 
-        com.github.ksoichiro.android.observablescrollview.h.a(titleView, new ProfileLayoutTask(this));
+        ScrollUtils.addOnGlobalLayoutListener(titleView, new ProfileLayoutTask(this));
 
         // Same view as titleView; it stays empty until the user response arrives.
         TextView title = (TextView) findViewById(R.id.title);
@@ -305,30 +323,30 @@ public class ProfileActivity
      * adapter.
      */
     protected class ProfilePagerAdapter
-            extends com.github.ksoichiro.android.observablescrollview.a_2 {
+            extends CacheFragmentStatePagerAdapter {
         private int scrollY;
         private String[] titles = {
                 getString(R.string.ongoing),
                 getString(R.string.completed)
         };
 
-        public ProfilePagerAdapter(b.i.a.o fm) {
+        public ProfilePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        protected b.i.a.h f(int position) {
-            b.i.a.h f = ProfileFragment.newInstance((position == 0) ?
+        protected Fragment createItem(int position) {
+            Fragment f = ProfileFragment.newInstance((position == 0) ?
                     ongoingList :
                     completedList);
             // Arguments are attached only for a non-negative scrollY, and the field starts at 0.
@@ -336,7 +354,7 @@ public class ProfileActivity
                 Bundle args = new Bundle();
                 args.putInt("ARG_SCROLL_Y", scrollY);
                 args.putInt("ARG_PAGE_NUM", position);
-                f.m(args);
+                f.setArguments(args);
             }
 
             return f;

@@ -10,7 +10,7 @@ class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Builds an intent for ProfileActivity using owner.k() as context and hands it to owner.a.
-        Intent intent = new Intent(owner.k(), ProfileActivity.class);
-        owner.a(intent);
+        // Builds an intent for ProfileActivity from owner.getContext() and starts it through owner.
+        Intent intent = new Intent(owner.getContext(), ProfileActivity.class);
+        owner.startActivity(intent);
     }}

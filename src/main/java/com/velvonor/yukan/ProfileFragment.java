@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import java.util.List;
  */
 
 @SuppressWarnings("NullableProblems")
-public class ProfileFragment extends b.i.a.h {
+public class ProfileFragment extends Fragment {
     /**
      * The adapter is set directly, not through the arguments Bundle.
      */
@@ -58,24 +59,24 @@ public class ProfileFragment extends b.i.a.h {
      * when the host implements ObservableScrollViewCallbacks.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_profile, container, false);
         recyclerView = (ObservableRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         // Fix padding to accommodate the header bar
-        int appBarHeight = u().getDimensionPixelSize(R.dimen.app_bar_height);
+        int appBarHeight = getResources().getDimensionPixelSize(R.dimen.app_bar_height);
         // Top padding keeps the first row below the app bar; the same height is the offset passed
         // to ScrollCallbacks.
         recyclerView.setPadding(0, appBarHeight, 0, 0);
 
-        Activity acc = d();
+        Activity acc = getActivity();
         if (acc instanceof ObservableScrollViewCallbacks) {
             ObservableScrollViewCallbacks parentActivity = (ObservableScrollViewCallbacks) acc;
-            Bundle args = i();
+            Bundle args = getArguments();
             // The saved position is applied after the first global layout, when the list can
             // scroll to it.
             if (args != null && args.containsKey("ARG_SCROLL_Y")) {

@@ -2,11 +2,13 @@ package com.velvonor.yukan;
 
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class ProfileLoadListener
-        implements c.a.a.s.b_2<JSONObject> {
+        implements Response.Listener<JSONObject> {
     final ProfileActivity activity;
     final TextView titleView;
     final TextView timeView;
@@ -18,7 +20,7 @@ class ProfileLoadListener
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // Connections are requested only after the id arrives. A missing field skips the rest
             // and shows 0h.

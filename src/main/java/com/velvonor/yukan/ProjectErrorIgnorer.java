@@ -1,9 +1,12 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Failures leave the card with whatever it showed before.
  */
-class ProjectErrorIgnorer implements c.a.a.s.a_2 {
+class ProjectErrorIgnorer implements Response.ErrorListener {
   
   final CauseCardFragment repository;
 
@@ -12,7 +15,7 @@ class ProjectErrorIgnorer implements c.a.a.s.a_2 {
   }
 
   @Override
-  public void a(c.a.a.x error) {
+  public void onErrorResponse(VolleyError error) {
     // do nothing
   }
 }

@@ -2,6 +2,7 @@ package com.velvonor.yukan;
 
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.velvonor.yukan.a.Workout;
 
 import org.json.JSONException;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Copies project text into the shared Workout and its card views.
  */
-class ProjectInfoListener implements c.a.a.s.b_2<JSONObject> {
+class ProjectInfoListener implements Response.Listener<JSONObject> {
 
   final TextView titleView, descView;
   final Workout cause;
@@ -24,7 +25,7 @@ class ProjectInfoListener implements c.a.a.s.b_2<JSONObject> {
   }
 
   @Override
-  public void a(JSONObject response) {
+  public void onResponse(JSONObject response) {
     try {
       // A missing key stops the remaining fields, and neither view is updated; fields already set
       // stay set.

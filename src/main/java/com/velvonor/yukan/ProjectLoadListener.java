@@ -2,6 +2,8 @@ package com.velvonor.yukan;
 
 import android.content.Context;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.Workout;
 
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fills the completed screen with the project's progress and image.
  */
-class ProjectLoadListener implements c.a.a.s.b_2<JSONObject> {
+class ProjectLoadListener implements Response.Listener<JSONObject> {
 
   final Context context;
   final CompletedFragment fragment;
@@ -22,21 +24,21 @@ class ProjectLoadListener implements c.a.a.s.b_2<JSONObject> {
   }
 
   @Override
-  public void a(JSONObject response) {
+  public void onResponse(JSONObject response) {
     try {
       // This Workout only derives progress from completedtime and goal; its other fields are left
       // null or 0.
       Workout cause = new Workout(null, 0, response.getInt("completedtime"),
           response.getInt("goal"), null, null);
-      fragment.progressCircle.a(cause.getProgress(), 1000);
+      fragment.progressCircle.setProgressWithAnimation(cause.getProgress(), 1000);
       fragment.percentageText.setText(cause.getProgressText());
       // For imageId abc this gives image_server_url + "600/abc.jpg".
       String imageFile = context.getString(R.string.image_server_url) + "600/"
           + response.getString("imageId") + ".jpg";
       ApiClient requestManager = ApiClient.getInstance(context);
-      c.a.a.a.p imageLoader = requestManager.getImageLoader();
-      imageLoader.a(imageFile,
-          c.a.a.a.p.a(fragment.image, R.mipmap.blank_img, R.mipmap.blank_img));
+      ImageLoader imageLoader = requestManager.getImageLoader();
+      imageLoader.get(imageFile,
+          ImageLoader.getImageListener(fragment.image, R.mipmap.blank_img, R.mipmap.blank_img));
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -22,12 +22,12 @@ class ProjectsLoadListener implements Response.Listener<JSONObject> {
         try {
             // A missing "projects" key leaves the carousel as it was.
             final JSONArray projects = response.getJSONArray("projects");
-            fragment.carousel.setProjects(fragment.p(), projects, fragment);
+            fragment.carousel.setup(fragment.getFragmentManager(), projects, fragment);
             // The current page is filled in here because the page change listener fires only on
             // later selections.
-            fragment.updateProject(projects, fragment.carousel.getCurrentItem());
-            fragment.carousel.a();
-            fragment.carousel.a(new CarouselPageChangeListener(this, projects));
+            fragment.bindCauseItem(projects, fragment.carousel.getCurrentItem());
+            fragment.carousel.clearOnPageChangeListeners();
+            fragment.carousel.addOnPageChangeListener(new CarouselPageChangeListener(this, projects));
         } catch (JSONException exception) {
             exception.printStackTrace();
         }

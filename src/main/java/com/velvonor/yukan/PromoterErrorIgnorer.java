@@ -1,9 +1,12 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Failures leave the promoter name set by PromoterLoadListener; date stays unset.
  */
-class PromoterErrorIgnorer implements c.a.a.s.a_2 {
+class PromoterErrorIgnorer implements Response.ErrorListener {
   
   final PromoterLoadListener loader;
 
@@ -12,7 +15,7 @@ class PromoterErrorIgnorer implements c.a.a.s.a_2 {
   }
 
   @Override
-  public void a(c.a.a.x error) {
+  public void onErrorResponse(VolleyError error) {
     // ignore
   }
 }

@@ -1,12 +1,14 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Updates only the Workout, not any view; showCause reads these fields later.
  */
-class PromoterInfoListener implements c.a.a.s.b_2<JSONObject> {
+class PromoterInfoListener implements Response.Listener<JSONObject> {
   
   final PromoterLoadListener loader;
 
@@ -15,7 +17,7 @@ class PromoterInfoListener implements c.a.a.s.b_2<JSONObject> {
   }
 
   @Override
-  public void a(JSONObject response) {
+  public void onResponse(JSONObject response) {
     try {
       loader.cause.setDate(response.getString("description"));
       // Replaces the name that PromoterLoadListener already stored.

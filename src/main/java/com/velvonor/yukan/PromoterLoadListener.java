@@ -3,6 +3,9 @@ package com.velvonor.yukan;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.Workout;
 
@@ -12,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Loads promoter details in two steps: this response, then the localized promoter text.
  */
-class PromoterLoadListener implements c.a.a.s.b_2<JSONObject> {
+class PromoterLoadListener implements Response.Listener<JSONObject> {
   
   final Context context;
   final Workout cause;
@@ -30,21 +33,21 @@ class PromoterLoadListener implements c.a.a.s.b_2<JSONObject> {
   }
 
   @Override
-  public void a(JSONObject response) {
+  public void onResponse(JSONObject response) {
     try {
       // E.g. api_url + "promoters/acme/text?lang=" + lang_code for shortname acme.
       String url2 = context.getString(R.string.api_url) + "promoters/"
           + response.getString("shortname") + "/text?lang="
           + context.getString(R.string.lang_code);
-      c.a.a.a.s promoterInfoRequest = new c.a.a.a.s(0, url2, null,
+      JsonObjectRequest promoterInfoRequest = new JsonObjectRequest(0, url2, null,
           new PromoterInfoListener(this), new PromoterErrorIgnorer(this));
       // Queued before the logo and name are read, so a later missing key still leaves this request
       // running.
-      requestManager.getRequestQueue().a(promoterInfoRequest);
+      requestManager.getRequestQueue().add(promoterInfoRequest);
       String imageFile = context.getString(R.string.image_server_url) + "200/"
           + response.getString("logoimgId") + ".png";
-      c.a.a.a.p imageLoader = requestManager.getImageLoader();
-      imageLoader.a(imageFile, c.a.a.a.p.a(logoView,
+      ImageLoader imageLoader = requestManager.getImageLoader();
+      imageLoader.get(imageFile, ImageLoader.getImageListener(logoView,
           android.R.color.transparent, android.R.color.transparent));
       // PromoterInfoListener later replaces this with the text response's name.
       cause.setStatus(response.getString("name"));

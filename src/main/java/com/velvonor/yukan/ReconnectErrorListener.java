@@ -1,15 +1,18 @@
 package com.velvonor.yukan;
 
-class ReconnectErrorListener implements c.a.a.s.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ReconnectErrorListener implements Response.ErrorListener {
     final DisconnectActivity activity;
 
     ReconnectErrorListener(DisconnectActivity activity) { this.activity = activity; }
 
     /**
-     * Empty body: any c.a.a.x passed here is ignored and has no effect.
+     * Empty body: any VolleyError passed here is ignored and has no effect.
      */
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

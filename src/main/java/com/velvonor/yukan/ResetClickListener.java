@@ -36,7 +36,7 @@ class ResetClickListener implements View.OnClickListener {
 
         // Sent even if building the body failed. A 404 reply is shown as an unknown email by
         // ResetErrorListener.
-        requester.requestJson(Request.Method.POST, url, requestBody,
+        requester.request(Request.Method.POST, url, requestBody,
                 new ResetSuccessListener(this),
                 new ResetErrorListener(this));
     }

@@ -13,12 +13,14 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Base for fragments that reveal the view R.id.fragmentLayout. The reveal is a circular clip on
  * API 21 and up when circularReveal is set, and an alpha fade otherwise. Progress runs from 0
  * (hidden) to 1 (shown).
  */
-public abstract class RevealFragment extends b.i.a.h {
+public abstract class RevealFragment extends Fragment {
 
     /**
      * These static defaults are copied into each instance when it is constructed, so changing them
@@ -85,7 +87,7 @@ public abstract class RevealFragment extends b.i.a.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View content = inflater.inflate(getLayoutId(), container, false);
         contentView = content.findViewById(R.id.fragmentLayout);
         // Unless setStartShown(true) is called before the view is created, the content starts GONE

@@ -2,7 +2,7 @@ package com.velvonor.yukan;
 
 import android.view.View;
 
-import com.velvonor.yukan.ApiClient;
+import com.velvonor.yukan.a.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

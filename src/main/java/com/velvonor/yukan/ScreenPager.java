@@ -6,13 +6,18 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velvonor.yukan.util.Utils;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.velvonor.yukan.a.TimeFormatter;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ScreenPager extends d.a.a.a.d_2 {
+public class ScreenPager extends VerticalViewPager {
     private int currentPosition;
     private int scrollOffset;
     private ScreenPagerAdapter adapter;
@@ -25,20 +30,20 @@ public class ScreenPager extends d.a.a.a.d_2 {
         this.context = context;
         // Without this, the pager never calls the getChildDrawingOrder override below.
         setChildrenDrawingOrderEnabled(true);
-        setPageMargin(Utils.dpToPx(context, -96));
+        setPageMargin(TimeFormatter.dpToPx(context, -96));
         // Replace the pager's scroller to slow down page transitions
         try {
-            Field declaredField = d.a.a.a.d_2.class.getDeclaredField("n");
+            Field declaredField = VerticalViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
             // If this fails, the error is only logged and the pager keeps whatever scroller it
             // already had.
-            declaredField.set(this, new FixedSpeedScroller(getContext(), 600));
+            declaredField.set(this, new DurationScroller(getContext(), 600));
         } catch (Exception e1) {
             Log.e("ScreenPager", "error of change scroller ", e1);
         }
     }
 
-    public void initAdapter(b.i.a.o fragmentManager) {
+    public void initAdapter(FragmentManager fragmentManager) {
         adapter = new ScreenPagerAdapter(fragmentManager);
         setAdapter(adapter);
     }
@@ -121,18 +126,18 @@ public class ScreenPager extends d.a.a.a.d_2 {
         this.touchable = touchable;
     }
 
-    public class ScreenPagerAdapter extends b.i.a.z {
-        public ScreenPagerAdapter(b.i.a.o fragmentManager) {
+    public class ScreenPagerAdapter extends FragmentPagerAdapter {
+        public ScreenPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position != 0) {
                 if (position != 1) {
                     return null;
@@ -143,10 +148,10 @@ public class ScreenPager extends d.a.a.a.d_2 {
         }
 
         @Override
-        public b.i.a.h c(int position) {
+        public Fragment getItem(int position) {
             if (position != 0) {
                 if (position != 1) {
-                    return new b.i.a.h();
+                    return new Fragment();
                 }
                 return CausesFragment.newInstance();
             }

@@ -2,13 +2,15 @@ package com.velvonor.yukan;
 
 import android.content.Intent;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Returns the submitted credentials to the caller with result code 1.
  */
-class SignInSuccessListener implements c.a.a.s.b_2<JSONObject> {
+class SignInSuccessListener implements Response.Listener<JSONObject> {
 
   final SignInActivity activity;
   final JSONObject credentials;
@@ -19,7 +21,7 @@ class SignInSuccessListener implements c.a.a.s.b_2<JSONObject> {
   }
 
   @Override
-  public void a(JSONObject response) {
+  public void onResponse(JSONObject response) {
     // The data used to create the new account is returned to the calling activity
     Intent reply = new Intent();
     // A missing key leaves that extra out, but the activity still finishes with result 1.

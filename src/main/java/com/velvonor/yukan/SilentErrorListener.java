@@ -1,6 +1,9 @@
 package com.velvonor.yukan;
 
-class SilentErrorListener implements c.a.a.s.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class SilentErrorListener implements Response.ErrorListener {
     final ProjectTextCallback owner;
 
     SilentErrorListener(ProjectTextCallback owner) {
@@ -11,7 +14,7 @@ class SilentErrorListener implements c.a.a.s.a_2 {
      * No retry and no UI change; the title keeps whatever value it had.
      */
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are ignored
     }
 }

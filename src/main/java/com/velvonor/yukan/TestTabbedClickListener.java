@@ -12,7 +12,7 @@ class TestTabbedClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(activity, TabbedActivity.class);
+            Intent intent = new Intent(activity, DiaryActivity.class);
             // The test screen stays in the back stack beneath the tabbed screen.
             activity.startActivity(intent);
         }

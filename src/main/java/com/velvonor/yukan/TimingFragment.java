@@ -52,28 +52,28 @@ public class TimingFragment extends ViewCachingFragment {
 
     /**
      * A position absent from either SparseIntArray counts as 0. Needs an attached host, since
-     * listener2 and d() are used without checks.
+     * listener2 and getActivity() are used without checks.
      */
     private void saveSelection() {
         selectedTime = hourValues.get(hour) + minuteValues.get(minute);
         listener2.onTimeChanged(selectedTime);
         SharedPreferences preferences =
-                d().getApplicationContext().getSharedPreferences(
-                        a(R.string.app_preferences), 0);
+                getActivity().getApplicationContext().getSharedPreferences(
+                        getString(R.string.app_preferences), 0);
         SharedPreferences.Editor prefsEditor = preferences.edit();
-        prefsEditor.putInt(a(R.string.selected_time_pref), selectedTime);
+        prefsEditor.putInt(getString(R.string.selected_time_pref), selectedTime);
         prefsEditor.apply();
     }
 
     @Override
-    public void M() {
-        super.M();
-        // Cleared here so the fragment keeps no reference to the host after M().
+    public void onDetach() {
+        super.onDetach();
+        // Cleared here so the fragment keeps no reference to the host after onDetach().
         listener2 = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflated = inflater.inflate(R.layout.fragment_timing, container, false);
         // The cached views reach the host before the pickers exist, so onViewsReady cannot rely on
         // the pickers.
@@ -93,7 +93,7 @@ public class TimingFragment extends ViewCachingFragment {
                 (ViewGroup) inflated.findViewById(R.id.picker_minute_circle));
         // Moves the hour picker one item forward before its listener is attached, so
         // HourPagerListener does not see this move.
-        hourPicker.a(hourPicker.getCurrentItem() + 1, false);
+        hourPicker.setCurrentItem(hourPicker.getCurrentItem() + 1, false);
         hourPicker.setListener(new HourPagerListener(this));
         minutePicker.setListener(new MinutePagerListener(this));
         menuButton.setOnClickListener(new MenuButtonClickListener(this));
@@ -102,8 +102,8 @@ public class TimingFragment extends ViewCachingFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement TimingFragmentListener; any other host fails here, at
         // attach time.
         if (context instanceof TimingFragmentListener) {

@@ -2,10 +2,12 @@ package com.velvonor.yukan;
 
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TitleResponseListener implements c.a.a.s.b_2<JSONObject> {
+class TitleResponseListener implements Response.Listener<JSONObject> {
     final DisconnectActivity activity;
 
     final TextView titleView;
@@ -16,7 +18,7 @@ class TitleResponseListener implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
         try {
             // A response without "title" throws before anything is updated, so all three views
             // keep their old text.

@@ -1,9 +1,11 @@
 package com.velvonor.yukan;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TitleResponseListener2 implements c.a.a.s.b_2<JSONObject> {
+class TitleResponseListener2 implements Response.Listener<JSONObject> {
     final ProjectTextCallback owner;
 
     TitleResponseListener2(ProjectTextCallback owner) {
@@ -11,7 +13,7 @@ class TitleResponseListener2 implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // Each title response re-runs splitConnections, so the tabs are rebuilt as titles
             // arrive. Entries still untitled are left out.

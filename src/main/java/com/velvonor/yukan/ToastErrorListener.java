@@ -2,10 +2,13 @@ package com.velvonor.yukan;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Shows a long generic error toast when saving the location fails.
  */
-class ToastErrorListener implements c.a.a.s.a_2 {
+class ToastErrorListener implements Response.ErrorListener {
     final SaveLocationClickListener clickListener;
 
     ToastErrorListener(SaveLocationClickListener saveLocationClickListener) {
@@ -13,7 +16,7 @@ class ToastErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(clickListener.activity, R.string.error, 1).show();
     }
 }

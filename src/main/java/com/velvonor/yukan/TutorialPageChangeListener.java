@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
  * Sets the tutorial buttons and mockup fades for pages 0 to 7. Any other position changes nothing.
  */
 class TutorialPageChangeListener
-        extends ViewPager.j {
+        extends ViewPager.SimpleOnPageChangeListener {
 
     final TutorialActivity activity;
 
@@ -17,7 +17,7 @@ class TutorialPageChangeListener
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Page 0 only hides back, and page 7 only swaps next for ok. The other buttons keep their
         // previous visibility.
         switch (position){

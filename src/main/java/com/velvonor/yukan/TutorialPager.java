@@ -37,7 +37,7 @@ public class TutorialPager extends ViewPager {
             Field mScroller;
             // If the field is missing or of another type, the exception is caught below and the
             // default scroll speed stays.
-            mScroller = ViewPager.class.getDeclaredField("n");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             // 600 is the duration handed to DurationScroller for each page settle.
             DurationScroller scroller = new DurationScroller(getContext(), 600);

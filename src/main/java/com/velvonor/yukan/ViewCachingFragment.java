@@ -3,6 +3,8 @@ package com.velvonor.yukan;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,10 +12,10 @@ import java.util.Map;
  * Base class for fragments that require access to views defined along with the relevant layout.
  * Handles caching view references once they're initialized, and the associated listener
  */
-public abstract class ViewCachingFragment extends b.i.a.h {
+public abstract class ViewCachingFragment extends Fragment {
 
     /**
-     * Set on attach and cleared in M(), so notifyListener does nothing while detached.
+     * Set on attach and cleared in onDetach(), so notifyListener does nothing while detached.
      */
     private ViewCacheListener listener;
     /**
@@ -22,8 +24,8 @@ public abstract class ViewCachingFragment extends b.i.a.h {
     private Map<Integer, View> viewCache = new HashMap<>();
 
     @Override
-    public void M() {
-        super.M();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -37,8 +39,8 @@ public abstract class ViewCachingFragment extends b.i.a.h {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement ViewCacheListener; any other host fails at attach.
         if (context instanceof ViewCacheListener) {
             this.listener = (ViewCacheListener) context;
