@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.work.Configuration;
@@ -32,7 +33,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = YukanServer.start(8089);
+        server = YukanServer.start(Uri.parse(app().getString(R.string.api_url)).getPort());
         MainActivity.isActive = false;
         // On a device WorkManager's InitializationProvider starts it with the process; Robolectric
         // starts no providers and keeps library statics between tests.
