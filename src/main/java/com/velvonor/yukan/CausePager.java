@@ -61,6 +61,8 @@ public class CausePager extends ViewPager {
     }
 
     public void refresh() {
+        // Before the first successful load there is no adapter, and nothing to refresh.
+        if (adapter == null) return;
         adapter.notifyDataSetChanged();
     }
 

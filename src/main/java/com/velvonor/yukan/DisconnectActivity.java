@@ -411,6 +411,7 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         if (hasFocus && !windowFocused) {
             screenContent.clearAnimation();
             if (pendingRotation) {
+                pendingRotation = false;
                 animateHands();
             }
 

@@ -1,7 +1,6 @@
 package com.velvonor.yukan;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,22 +21,9 @@ public class SignInActivity extends AppCompatActivity {
     private EditText passwordField;
 
     /**
-     * Posts the new account; an empty field is marked and nothing is sent.
+     * Posts the new account; SignInErrorListener reports the server's refusal.
      */
     void submit() {
-        EditText emptyField = null;
-        for (EditText field : new EditText[] {passwordField, emailField, usernameField}) {
-            field.setError(null);
-            if (TextUtils.isEmpty(field.getText())) {
-                field.setError(getString(R.string.error_field_required));
-                emptyField = field;
-            }
-        }
-        if (emptyField != null) {
-            emptyField.requestFocus();
-            return;
-        }
-
         JSONObject credentials = new JSONObject();
         try {
             credentials.put("username", usernameField.getText().toString());

@@ -16,6 +16,7 @@ import com.velvonor.yukan.a.UserApi;
 import com.velvonor.yukan.stub.YukanServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,10 +59,13 @@ public abstract class AppTest {
         return app().getSharedPreferences(app().getString(R.string.app_preferences), 0);
     }
 
-    /** Runs the main looper until the condition holds, as Volley delivers its replies there. */
+    /**
+     * Runs the main looper until the condition holds, as Volley delivers its replies there; the
+     * looper's clock moves with the wait, so delayed deliveries (ImageLoader batches) come too.
+     */
     protected void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -77,7 +81,7 @@ public abstract class AppTest {
     /** Lets replies that may still come in arrive. */
     protected void settle() {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -62,11 +62,11 @@ public class TimeFormatter {
     }
 
     /**
-     * A code that does not match POSTAL_CODE gets the error_field_required error on the field.
+     * A code that does not match POSTAL_CODE gets the error_invalid_postal_code error on the field.
      */
     public static boolean isValidPostalCode(Context context, EditText field) {
         if (!POSTAL_CODE.matcher(field.getText().toString()).matches()) {
-            field.setError(context.getString(R.string.error_field_required));
+            field.setError(context.getString(R.string.error_invalid_postal_code));
             return false;
         }
         return true;
