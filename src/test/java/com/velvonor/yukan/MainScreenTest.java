@@ -180,12 +180,7 @@ public class MainScreenTest extends AppTest {
         GDPRConstraintsActivity consent = Robolectric
                 .buildActivity(GDPRConstraintsActivity.class, started(main)).setup().get();
         assertEquals(View.GONE, consent.findViewById(R.id.ll_actions).getVisibility());
-
-        nav.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        assertEquals(StartActivity.class.getName(), started(main).getComponent().getClassName());
-        assertEquals("", prefs().getString(main.getString(R.string.token_pref), null));
-        assertFalse(prefs().getBoolean(main.getString(R.string.gdpr_compliance_accepted_pref), true));
-        assertTrue(main.isFinishing());
+        // Log out is LaunchTest.logOutReturnsToTheForm.
     }
 
     private static Intent started(Activity activity) {
