@@ -102,7 +102,9 @@ public abstract class RevealFragment extends Fragment {
     public void setUpdateListener(final ValueAnimator.AnimatorUpdateListener listener) {
         userUpdateListener = listener;
     }
-    public void setInterpolator(Interpolator interpolator) {}
+    public void setInterpolator(Interpolator interpolator) {
+        this.interpolator = interpolator;
+    }
     public void setDuration(int milliseconds) {
         duration = milliseconds;
     }
