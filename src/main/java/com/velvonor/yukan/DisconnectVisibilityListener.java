@@ -1,6 +1,7 @@
 package com.velvonor.yukan;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 class DisconnectVisibilityListener
         implements ValueAnimator.AnimatorUpdateListener {
@@ -17,6 +18,11 @@ class DisconnectVisibilityListener
         // for the comparison.
         if ((val == 0.0f) && (!activity.timerRunning)) {
             activity.setFullscreen(true);
+        }
+        // A hide that has run to its end makes the container GONE, so isPopupVisible() is false
+        // again. A show also starts at 0, but with fraction 0.
+        if ((val == 0.0f) && (animation.getAnimatedFraction() == 1.0f)) {
+            activity.popupContainer.setVisibility(View.GONE);
         }
     }
 }

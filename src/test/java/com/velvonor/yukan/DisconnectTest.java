@@ -131,6 +131,23 @@ public class DisconnectTest extends AppTest {
     }
 
     @Test
+    public void backOpensThePopupAgainAfterItWasClosed() {
+        open(2);
+        start();
+        activity.onBackPressed();
+        idle(600);
+        popup(R.id.popup_cancel_button).performClick();
+        idle(600);
+        assertFalse(activity.isPopupVisible());
+        activity.onBackPressed();
+        idle(600);
+        assertEquals(View.VISIBLE, popup(R.id.fragmentLayout).getVisibility());
+        activity.onBackPressed();
+        idle(600);
+        assertEquals(View.GONE, popup(R.id.fragmentLayout).getVisibility());
+    }
+
+    @Test
     public void sessionRunToItsEndIsCompleted() {
         open(1);
         start();
