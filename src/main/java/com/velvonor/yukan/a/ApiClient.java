@@ -90,8 +90,7 @@ public class ApiClient {
      * The token saved at log-in, or "" when none is stored.
      */
     private String storedToken() {
-        return context.getSharedPreferences(context.getString(R.string.app_preferences),
-                Context.MODE_PRIVATE).getString(context.getString(R.string.token_pref), "");
+        return UserApi.preferences(context).getString(context.getString(R.string.token_pref), "");
     }
 
     /**
