@@ -48,11 +48,11 @@ public class CausePager extends ViewPager {
     }
 
     public void setup(final FragmentManager fm) {
-        setup(fm, null, null);
+        setup(fm, new JSONArray(), null);
     }
 
     public void setup(final FragmentManager fm, final JSONArray causes, final CauseCardFragment.OnCauseClickListener pageListener) {
-        // Both values may be null, as the one-argument setup passes them that way.
+        // The listener may be null, as the one-argument setup passes it that way.
         this.causes = causes;
         this.pageListener = pageListener;
 

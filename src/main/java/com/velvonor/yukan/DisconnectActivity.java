@@ -344,6 +344,9 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
     @Override
     protected void onDestroy() {
         notificationManager.cancel(102);
+        // A session still running ends with the screen: the countdown stops and the ringer returns.
+        countDownTimer.cancel();
+        if (timerRunning) restoreRinger();
         super.onDestroy();
     }
     public void restoreRinger(){

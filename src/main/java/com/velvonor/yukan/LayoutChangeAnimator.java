@@ -39,7 +39,7 @@ class LayoutChangeAnimator implements View.OnLayoutChangeListener {
         activity.scaleAnimation = new ScaleAnimation(1.0f, sqrt, 1.0f, sqrt, width, height);
         activity.scaleAnimation.setInterpolator(new AccelerateInterpolator());
 
-        activity.translateAnimation = new TranslateAnimation(0.0f, 0.0f, valueOf.floatValue() - left, valueOf2.floatValue() - top);
+        activity.translateAnimation = new TranslateAnimation(0.0f, valueOf.floatValue() - left, 0.0f, valueOf2.floatValue() - top);
 
         // false lets each child keep its own interpolator. Duration and fillAfter on the set apply
         // to both children.

@@ -270,6 +270,9 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // super.onCreate comes last, as the fragments it restores call onViewsReady, which needs
+        // screenPager; AppCompat's view factory is installed first, so the layout inflates through it.
+        getDelegate().installViewFactory();
         setContentView(R.layout.activity_main);
         isActive = true;
 

@@ -19,9 +19,7 @@ class StartErrorListener implements Response.ErrorListener {
             // The form is restored for every error.
             activity.animateLoginForm(false);
             // notify user of the failure
-            if (error.networkResponse!=null) {
-                int message = error.networkResponse.statusCode == 401 ? R.string.error : R.string.connection_error;
-                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-            }
+            int message = error.networkResponse!=null && error.networkResponse.statusCode == 401 ? R.string.error : R.string.connection_error;
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }

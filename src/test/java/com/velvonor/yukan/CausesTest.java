@@ -207,4 +207,13 @@ public class CausesTest extends AppTest {
         assertEquals("Books for a school", text(card(2), R.id.cause_title));
         assertEquals(3, carousel.getAdapter().getCount());
     }
+
+    @Test
+    public void setupWithOnlyAFragmentManagerGivesAnEmptyCarousel() {
+        logIn();
+        openMain();
+        carousel.setup(activity.getSupportFragmentManager());
+        settle();
+        assertEquals(0, carousel.getAdapter().getCount());
+    }
 }

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -202,6 +205,30 @@ public class DisconnectTest extends AppTest {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(activity.getString(R.string.message_retry),
                 shadowOf(manager).getNotification(101).extras.getCharSequence("android.text").toString());
+    }
+
+    @Test
+    public void zoomMovesThePowerButtonFromWhereItIsToTheCentre() {
+        open(2);
+        View layout = activity.findViewById(R.id.layout_disconnect);
+        View power = activity.findViewById(R.id.button_power);
+        TranslateAnimation move = activity.translateAnimation;
+        move.initialize(power.getWidth(), power.getHeight(), layout.getWidth(), layout.getHeight());
+        move.setDuration(500);
+        float[] start = translation(move, 0);
+        assertEquals(0f, start[Matrix.MTRANS_X], 0f);
+        assertEquals(0f, start[Matrix.MTRANS_Y], 0f);
+        float[] end = translation(move, 500);
+        assertEquals(layout.getWidth() / 2f - power.getLeft() - power.getWidth() / 2f, end[Matrix.MTRANS_X], 1f);
+        assertEquals(layout.getHeight() / 2f - power.getTop() - power.getHeight() / 2f, end[Matrix.MTRANS_Y], 1f);
+    }
+
+    private static float[] translation(TranslateAnimation animation, long time) {
+        Transformation transformation = new Transformation();
+        animation.getTransformation(time, transformation);
+        float[] values = new float[9];
+        transformation.getMatrix().getValues(values);
+        return values;
     }
 
     @Test

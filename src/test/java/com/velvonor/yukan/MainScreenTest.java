@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -27,6 +28,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The main screen: user header, sponsor strip, time pickers, vertical pager and drawer.
@@ -181,6 +183,18 @@ public class MainScreenTest extends AppTest {
                 .buildActivity(GDPRConstraintsActivity.class, started(main)).setup().get();
         assertEquals(View.GONE, consent.findViewById(R.id.ll_actions).getVisibility());
         // Log out is LaunchTest.logOutReturnsToTheForm.
+    }
+
+    @Test
+    public void recreatedMainIsBuiltThroughAppCompatAndKeepsItsPages() {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertTrue(main.findViewById(R.id.app_version) instanceof AppCompatTextView);
+        ScreenPager pager = main.findViewById(R.id.screen_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(main.findViewById(R.id.screen_content_timing).isShown());
     }
 
     private static Intent started(Activity activity) {
