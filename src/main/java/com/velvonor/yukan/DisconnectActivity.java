@@ -103,18 +103,11 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
 
     // BEGIN RUNTIME VIEW OPERATIONS
 
-    private void updateRemainingTime(long millis) {
+    void updateRemainingTime(long millis) {
         // Keeps remainingMillis, the clock text and the completed fragment showing the same value.
         remainingMillis = millis;
         displayTime(millis);
         completedFragment.showRemainingTime(millis);
-    }
-
-    /**
-     * Static accessor so classes outside this one can reach the private updateRemainingTime.
-     */
-    static void access$400(DisconnectActivity activity, long millis) {
-        activity.updateRemainingTime(millis);
     }
 
     public void setFullscreen(boolean systemBarsVisible) {

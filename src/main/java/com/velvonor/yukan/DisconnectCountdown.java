@@ -16,7 +16,7 @@ class DisconnectCountdown extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        DisconnectActivity.access$400(activity, millisUntilFinished);
+        activity.updateRemainingTime(millisUntilFinished);
     }
 
     @Override
