@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.Workout;
@@ -150,7 +151,7 @@ public class CausesFragment extends ViewCachingFragment
     carousel.setCurrentItem(0, false);
     Context context = getActivity().getApplicationContext();
     String url = context.getString(R.string.api_url) + "projects/active";
-    JsonObjectRequest request = new JsonObjectRequest(0, url,null,
+    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,null,
         new ProjectsLoadListener(this), new CarouselErrorListener(this));
     ApiClient.getInstance(context).getRequestQueue().add(request);
   }

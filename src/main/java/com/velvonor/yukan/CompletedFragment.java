@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.TimeFormatter;
@@ -113,7 +114,7 @@ public class CompletedFragment extends RevealFragment {
       Context context = getActivity().getApplicationContext();
 
       String url = context.getString(R.string.api_url) + "projects/" + projectId;
-      ApiClient.getInstance(context).request(0,
+      ApiClient.getInstance(context).request(Request.Method.GET,
           url, (JSONObject) null, new ProjectLoadListener(this, context), new CompletedErrorIgnorer(this)
       );
     }

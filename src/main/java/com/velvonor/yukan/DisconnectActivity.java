@@ -33,6 +33,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.TimeFormatter;
@@ -324,9 +325,8 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         // With no saved project the title request is skipped and the title stays blank.
         if (!projectId.equals("")) { // User has selected a branch to donate to
             String branchUrl = context.getString(R.string.api_url) + "projects/" + projectId + "/text?lang=" + context.getString(R.string.lang_code);
-            // method 0: GET
             JsonObjectRequest branchRequest = new JsonObjectRequest(
-                    0, branchUrl, null,
+                    Request.Method.GET, branchUrl, null,
                     new TitleResponseListener(this, titleText),
                     new DisconnectErrorListener(this));
 
@@ -366,7 +366,7 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
 
             // Notification channels exist only from API 26. Creating an existing channel id again
             // does not duplicate it.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "activity_status";
                 CharSequence name = getString(R.string.activity_status_channel);
 
@@ -384,7 +384,7 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
             mBuilder.setContentText(getString(R.string.message_retry));
             mBuilder.setContentIntent(pendingIntent);
             mBuilder.setOngoing(true);
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             // The pattern alternates off and on durations in ms, starting with no delay.
             long[] pattern = {0, 500, 110, 500, 110, 450, 110, 200, 110, 170, 40, 450, 110, 200, 110, 170, 40, 500};
@@ -516,9 +516,8 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         connectionsUrl = getString(R.string.api_url) + "yukaners/" + userId + "/connections";
         String updUrl = connectionsUrl + "?access_token=" + sharedPref.getString(getString(R.string.token_pref), "");
 
-        // method 1: POST
         JsonObjectRequest request = new JsonObjectRequest(
-                1, updUrl, requestBody,
+                Request.Method.POST, updUrl, requestBody,
                 new ConnectionResponseListener(this),
                 new DisconnectErrorListener2(this));
 
@@ -538,9 +537,8 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
         // response.
         String updUrl = connectionsUrl + "/" + connectionId + "?access_token=" + sharedPref.getString(getString(R.string.token_pref), "");
 
-        // method 2: PUT
         JsonObjectRequest request = new JsonObjectRequest(
-                2, updUrl, requestBody,
+                Request.Method.PUT, updUrl, requestBody,
                 new DisconnectResponseListener(this),
                 new ReconnectErrorListener(this));
 

@@ -1,6 +1,7 @@
 package com.velvonor.yukan;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,10 +89,10 @@ public class LoginActivity extends AppCompatActivity {
             // Show a progress spinner, and kick off a background task to
             // perform the user login attempt.
             showProgress(true);
-            // Mode 0 is MODE_PRIVATE. Consent is saved as accepted before the login result is
+            // Consent is saved as accepted before the login result is
             // known, so it stays set even if this login fails.
             SharedPreferences.Editor preferences =
-                    getApplicationContext().getSharedPreferences(getString(R.string.app_preferences), 0)
+                    getApplicationContext().getSharedPreferences(getString(R.string.app_preferences), Context.MODE_PRIVATE)
                             .edit();
             preferences.putBoolean(getString(R.string.gdpr_compliance_accepted_pref), true);
             preferences.apply();

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.android.material.navigation.NavigationView;
 import com.velvonor.yukan.a.ApiClient;
@@ -133,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements
         final int sponsorWidth = Math.round(90 * scale); // 90dp
         final int sponsorSpace = Math.round(5 * scale); // 5dp
         final HorizontalScrollView linearLayout = (HorizontalScrollView) findViewById(R.id.sponsor_scroll_view);
-        JsonArrayRequest sponsorRequest = new JsonArrayRequest(0, url, null,
+        JsonArrayRequest sponsorRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new SponsorLogoListener(this, context, sponsorWidth, sponsorSpace, client,
                         linearLayout),
                 new MainErrorListener(this));
@@ -211,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements
                 // Logout overwrites the token with an empty string instead of removing it and
                 // withdraws consent. It then finishes, so back does not return to this screen.
                 SharedPreferences.Editor preferences =
-                        getApplicationContext().getSharedPreferences(getString(R.string.app_preferences), 0)
+                        getApplicationContext().getSharedPreferences(getString(R.string.app_preferences), Context.MODE_PRIVATE)
                                 .edit();
                 preferences.putString(getString(R.string.token_pref), "");
                 preferences.putBoolean(getString(R.string.gdpr_compliance_accepted_pref), false);
@@ -241,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements
         // Only requestCode 1 with resultCode 1 reloads projects and returns to page 0. Any other
         // result is ignored, as is this one before onCausesReady has run.
         if (requestCode == 1) {
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
                 if (timingFragment != null) {
                     timingFragment.loadActiveProjects();
                     screenPager.setCurrentItem(0, false);

@@ -1,5 +1,6 @@
 package com.velvonor.yukan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.velvonor.yukan.a.ApiClient;
 
 import org.json.JSONException;
@@ -34,13 +36,13 @@ public class NotificationClickHandlerActivity extends AppCompatActivity {
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        SharedPreferences preferences = getSharedPreferences(getString(R.string.app_preferences), 0);
+        SharedPreferences preferences = getSharedPreferences(getString(R.string.app_preferences), Context.MODE_PRIVATE);
         // With no user id stored, the path gets an empty segment in its place.
         String token = preferences.getString(getString(R.string.user_id_pref), "");
         String url = getString(R.string.api_url) + "yukaners/" + token + "/notificationDelivery/" + deliveryId;
         Log.d("notifis url", url);
         ApiClient.getInstance(getApplicationContext()).request(
-                2, url, body,
+                Request.Method.PUT, url, body,
                 new NotificationLogListener(this), new NotificationErrorListener(this));
         // The main screen opens at once and does not wait for the request result.
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);

@@ -18,6 +18,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.android.volley.Request;
 import com.velvonor.yukan.a.ApiClient;
 
 import java.util.concurrent.TimeUnit;
@@ -43,7 +44,7 @@ public class NotificationWorker extends Worker {
         super(context, workerParams);
         // userId is read once per instance, so a change to the stored id is only seen by a later
         // worker instance.
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.app_preferences), 0);
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.app_preferences), Context.MODE_PRIVATE);
         userId = settings.getString(context.getString(R.string.user_id_pref), "");
         this.deliveryUrl = context.getString(R.string.api_url) + "yukaners/" + userId + "/notificationDelivery";
         Log.d("notifis", this.deliveryUrl);
@@ -100,7 +101,7 @@ public class NotificationWorker extends Worker {
                 .setContentIntent(clickPendingIntent)
                 .setOngoing(false)
                 .setAutoCancel(true)
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         // Posting again with the same notificationId replaces the notification already shown.
         notificationManager.notify(notificationId, builder.build());
@@ -153,7 +154,7 @@ public class NotificationWorker extends Worker {
                             // The matched text object goes to the success listener along with this
                             // worker.
                             ApiClient.getInstance(ctx).request(
-                                1,
+                                Request.Method.POST,
                                 deliveryUrl,
                                 params,
                                 new NotificationIdListener(this, text),
@@ -179,14 +180,14 @@ public class NotificationWorker extends Worker {
         // The two requests are issued together. processNotifications needs both notifications and
         // deliveredNotifications before it acts.
         apiClient.request(
-            0,
+            Request.Method.GET,
             url,
             (JSONObject) null,
             new NotificationsResponseListener(this),
             new NotificationIgnoreErrorListener(this)
         );
         apiClient.requestArray(
-                0,
+                Request.Method.GET,
                 deliveryUrl,
                 (JSONArray) null,
                 new NotificationArrayListener(this),

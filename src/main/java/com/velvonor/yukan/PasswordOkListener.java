@@ -3,6 +3,7 @@ package com.velvonor.yukan;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.velvonor.yukan.a.ApiClient;
 
 import org.json.JSONException;
@@ -36,7 +37,7 @@ class PasswordOkListener implements DialogInterface.OnClickListener {
             // directly.
             String url = owner.activity.getApplicationContext().getString(R.string.api_url) + "yukaners/" + owner.activity.yukanerId;
             ApiClient.getInstance(owner.activity.getApplicationContext()).request(
-                    2, url, postPassword, new VerifyPasswordSuccessListener(this), new ToastErrorListener2(this)
+                    Request.Method.PUT, url, postPassword, new VerifyPasswordSuccessListener(this), new ToastErrorListener2(this)
             );
         }
     }

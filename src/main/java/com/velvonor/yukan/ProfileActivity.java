@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -75,7 +76,7 @@ public class ProfileActivity
                 + "yukaners/" + userId + "/connections";
         ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
         apiClient.requestArray(
-            0,
+            Request.Method.GET,
             connectionsUrl,
             (JSONArray) null,
             new ProjectsResponseListener(

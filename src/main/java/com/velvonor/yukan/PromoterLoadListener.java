@@ -3,6 +3,7 @@ package com.velvonor.yukan;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -39,7 +40,7 @@ class PromoterLoadListener implements Response.Listener<JSONObject> {
       String url2 = context.getString(R.string.api_url) + "promoters/"
           + response.getString("shortname") + "/text?lang="
           + context.getString(R.string.lang_code);
-      JsonObjectRequest promoterInfoRequest = new JsonObjectRequest(0, url2, null,
+      JsonObjectRequest promoterInfoRequest = new JsonObjectRequest(Request.Method.GET, url2, null,
           new PromoterInfoListener(this), new PromoterErrorIgnorer(this));
       // Queued before the logo and name are read, so a later missing key still leaves this request
       // running.

@@ -2,6 +2,7 @@ package com.velvonor.yukan;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import com.velvonor.yukan.a.ApiClient;
 
 import org.json.JSONException;
@@ -29,7 +30,7 @@ class SaveLocationClickListener implements View.OnClickListener {
             }
 
             String userUrl = activity.getApplicationContext().getString(R.string.api_url) + "yukaners/" + activity.yukanerId;
-            ApiClient.getInstance(activity.getApplicationContext()).request(2, userUrl, requestBody, new FinishOnSuccessListener(this), new ToastErrorListener(this));
+            ApiClient.getInstance(activity.getApplicationContext()).request(Request.Method.PUT, userUrl, requestBody, new FinishOnSuccessListener(this), new ToastErrorListener(this));
         }
     }
 }

@@ -59,7 +59,7 @@ public class TimingFragment extends ViewCachingFragment {
         listener2.onTimeChanged(selectedTime);
         SharedPreferences preferences =
                 getActivity().getApplicationContext().getSharedPreferences(
-                        getString(R.string.app_preferences), 0);
+                        getString(R.string.app_preferences), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = preferences.edit();
         prefsEditor.putInt(getString(R.string.selected_time_pref), selectedTime);
         prefsEditor.apply();

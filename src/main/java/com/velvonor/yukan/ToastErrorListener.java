@@ -17,6 +17,6 @@ class ToastErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Toast.makeText(clickListener.activity, R.string.error, 1).show();
+        Toast.makeText(clickListener.activity, R.string.error, Toast.LENGTH_LONG).show();
     }
 }

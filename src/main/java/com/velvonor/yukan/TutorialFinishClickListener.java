@@ -19,7 +19,7 @@ class TutorialFinishClickListener
         SharedPreferences settings =
                 ctx.getSharedPreferences(
                         activity.getString(R.string.app_preferences),
-                        0);
+                        Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Stored in the shared app preferences. apply writes asynchronously, so finish does not
         // wait for the disk write.
