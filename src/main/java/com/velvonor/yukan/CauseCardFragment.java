@@ -70,14 +70,14 @@ public class CauseCardFragment extends Fragment {
         Context themedContext = new ContextThemeWrapper(getActivity(), R.style.AppTheme);
         // attachToRoot is false because the fragment manager adds the view to the container.
         View summary = inflater.cloneInContext(themedContext).inflate(R.layout.cause_card, container, false);
-        ImageView imageView = (ImageView) summary.findViewById(R.id.imageView);
-        TextView titleView = (TextView) summary.findViewById(R.id.cause_title);
-        TextView descView = (TextView) summary.findViewById(R.id.cause_desc);
-        ImageView promoterImaeView = (ImageView) summary.findViewById(R.id.promoter_logo);
-        ImageView sponsorImageView = (ImageView) summary.findViewById(R.id.sponsor_logo);
-        TextView hoursView = (TextView) summary.findViewById(R.id.cause_total_hours);
-        TextView percentageView = (TextView) summary.findViewById(R.id.cause_percentage_text);
-        CircularProgressBar percentageBar = (CircularProgressBar) summary.findViewById(R.id.cause_percentage_circle);
+        ImageView imageView = summary.findViewById(R.id.imageView);
+        TextView titleView = summary.findViewById(R.id.cause_title);
+        TextView descView = summary.findViewById(R.id.cause_desc);
+        ImageView promoterImaeView = summary.findViewById(R.id.promoter_logo);
+        ImageView sponsorImageView = summary.findViewById(R.id.sponsor_logo);
+        TextView hoursView = summary.findViewById(R.id.cause_total_hours);
+        TextView percentageView = summary.findViewById(R.id.cause_percentage_text);
+        CircularProgressBar percentageBar = summary.findViewById(R.id.cause_percentage_circle);
 
         // Init values
         titleView.setText("");
@@ -112,11 +112,11 @@ public class CauseCardFragment extends Fragment {
         String promoterUrl = context.getString(R.string.api_url) + "projects/" + getArguments().getString("id") + "/promoter";
         // The promoter, sponsor and image replies all write into the same causeStats and may
         // arrive in any order.
-        apiClient.request(Request.Method.GET, promoterUrl, (JSONObject) null, new PromoterLoadListener(this, context, causeStats, apiClient, promoterImaeView), new CauseErrorIgnorer(this) );
+        apiClient.request(Request.Method.GET, promoterUrl, null, new PromoterLoadListener(this, context, causeStats, apiClient, promoterImaeView), new CauseErrorIgnorer(this) );
         // Sponsor request
         String sponsorUrl = context.getString(R.string.api_url) + "projects/" + getArguments().getString("id") + "/sponsor";
         // PromoterLogoListener fills the sponsor logo view here.
-        apiClient.request(Request.Method.GET, sponsorUrl, (JSONObject) null, new PromoterLogoListener(this, context, apiClient, sponsorImageView, causeStats), new SponsorErrorListener(this) );
+        apiClient.request(Request.Method.GET, sponsorUrl, null, new PromoterLogoListener(this, context, apiClient, sponsorImageView, causeStats), new SponsorErrorListener(this) );
 
         // Straightforward image request
         ImageLoader imageLoader = apiClient.getImageLoader();

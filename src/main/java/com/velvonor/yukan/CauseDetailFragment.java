@@ -36,18 +36,18 @@ public class CauseDetailFragment extends RevealFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View result = super.onCreateView(inflater, container, savedInstanceState);
-    causeTitleView = (TextView) result.findViewById(R.id.cause_title);
-    causeDescView = (TextView) result.findViewById(R.id.cause_desc);
-    projectDescView = (TextView) result.findViewById(R.id.project_desc);
-    totalHoursView = (TextView) result.findViewById(R.id.cause_total_hours);
-    percentageTextView = (TextView) result.findViewById(R.id.cause_percentage_text);
-    percentageCircle = (CircularProgressBar) result.findViewById(R.id.cause_percentage_circle);
-    causeImageView = (ImageView) result.findViewById(R.id.imageView);
-    promoterNameView = (TextView) result.findViewById(R.id.promoter_name_text);
-    orgDescView = (TextView) result.findViewById(R.id.org_desc);
-    moreInfoButton = (Button) result.findViewById(R.id.more_info);
+    causeTitleView = result.findViewById(R.id.cause_title);
+    causeDescView = result.findViewById(R.id.cause_desc);
+    projectDescView = result.findViewById(R.id.project_desc);
+    totalHoursView = result.findViewById(R.id.cause_total_hours);
+    percentageTextView = result.findViewById(R.id.cause_percentage_text);
+    percentageCircle = result.findViewById(R.id.cause_percentage_circle);
+    causeImageView = result.findViewById(R.id.imageView);
+    promoterNameView = result.findViewById(R.id.promoter_name_text);
+    orgDescView = result.findViewById(R.id.org_desc);
+    moreInfoButton = result.findViewById(R.id.more_info);
     moreInfoButton.setOnClickListener(new MoreInfoClickListener(this));
-    scrollView = (ScrollView) result.findViewById(R.id.scrollView);
+    scrollView = result.findViewById(R.id.scrollView);
     result.findViewById(R.id.button_back).setOnClickListener(new BackClickListener(this));
     return result;
   }

@@ -18,8 +18,6 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.velvonor.yukan.a.ApiClient;
 import com.velvonor.yukan.a.TimeFormatter;
 
-import org.json.JSONObject;
-
 /**
  * Shows the result of a completed session
  */
@@ -69,20 +67,20 @@ public class CompletedFragment extends RevealFragment {
     result.findViewById(R.id.button_cancel).setOnClickListener(cancelListener);
     exitButton = result.findViewById(R.id.button_exit);
     exitButton.setOnClickListener(cancelListener);
-    image = (ImageView) result.findViewById(R.id.imageView);
+    image = result.findViewById(R.id.imageView);
     image.setImageResource(R.mipmap.blank_img);
-    progressCircle = (CircularProgressBar) result.findViewById(R.id.cause_percentage_circle);
-    percentageText = (TextView) result.findViewById(R.id.cause_percentage_text);
+    progressCircle = result.findViewById(R.id.cause_percentage_circle);
+    percentageText = result.findViewById(R.id.cause_percentage_text);
     progressCircle.setProgress(0);
     percentageText.setText("0%");
-    projectTitleView = (TextView) result.findViewById(R.id.project_title);
+    projectTitleView = result.findViewById(R.id.project_title);
     projectTitleView.setText("");
     // Replays a loadProject call made before the views existed.
     if (projectId != null)
       loadProject(projectId, projectTitle);
-    timeRemainingView = (TextView) result.findViewById(R.id.time_remaining_text);
+    timeRemainingView = result.findViewById(R.id.time_remaining_text);
     showRemainingTime(remainingMillis);
-    messageView = (TextView) result.findViewById(R.id.message_text);
+    messageView = result.findViewById(R.id.message_text);
     failedButtons = result.findViewById(R.id.failed_buttons);
     if (state == 0) powerButton.startAnimation(pulse);
     else setState(state);
@@ -115,7 +113,7 @@ public class CompletedFragment extends RevealFragment {
 
       String url = context.getString(R.string.api_url) + "projects/" + projectId;
       ApiClient.getInstance(context).request(Request.Method.GET,
-          url, (JSONObject) null, new ProjectLoadListener(this, context), new CompletedErrorIgnorer(this)
+          url, null, new ProjectLoadListener(this, context), new CompletedErrorIgnorer(this)
       );
     }
   }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -40,9 +39,6 @@ public class DiaryActivity extends AppCompatActivity {
         TabLayout tabLayout = findViewById(R.id.tabs);
         // Tab titles come from the adapter's titles, so they need the adapter to be set first.
         tabLayout.setupWithViewPager(viewPager);
-
-        CoordinatorLayout main = findViewById(R.id.main_content);
-
     }
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {

@@ -308,14 +308,13 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
 
         // Set onLayoutChange listener in order to calculate dynamic zoom properties with known sizes
         View layoutView = findViewById(R.id.layout_disconnect);
-        final View powerButtonView = powerButton;
 
         // Zoom sizes depend on measured views, so they are worked out once the first layout pass
         // is done.
-        layoutView.addOnLayoutChangeListener(new LayoutChangeAnimator(this, layoutView, powerButtonView, backgroundLayoutParams));
+        layoutView.addOnLayoutChangeListener(new LayoutChangeAnimator(this, layoutView, powerButton, backgroundLayoutParams));
 
         // Find and fill title of current branch
-        TextView titleText = (TextView) findViewById(R.id.project_title_text);
+        TextView titleText = findViewById(R.id.project_title_text);
         titleText.setText("");
 
         final Context context = getApplicationContext();
@@ -372,8 +371,7 @@ public class DisconnectActivity extends AppCompatActivity implements DisconnectP
 
                 NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_MAX);
 
-                NotificationManager notificationManager2 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                notificationManager2.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(mChannel);
             }
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(DisconnectActivity.this, "activity_status");

@@ -43,12 +43,12 @@ class DisconnectAnimationListener
         float angleX = startRotationX + rotationRateX * fraction;
         float angleY = startRotationY + rotationRateY * fraction;
         // Height shrinks as the value grows and is truncated to whole pixels.
-        Float height = startHeight - heightRate * fraction;
+        float height = startHeight - heightRate * fraction;
 
         activity.minuteHand.setRotation(angleX % 360);
         activity.hourHand.setRotation(angleY % 360);
 
-        layoutParams.height = height.intValue();
+        layoutParams.height = (int) height;
 
         activity.hourHand.setLayoutParams(layoutParams);
     }

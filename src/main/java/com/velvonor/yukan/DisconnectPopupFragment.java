@@ -44,7 +44,7 @@ public class DisconnectPopupFragment
                             ));
         }
 
-        messageView = (TextView) rootView.findViewById(R.id.text_message);
+        messageView = rootView.findViewById(R.id.text_message);
         // The text stays empty until showMessage runs, and showMessage needs this view to exist
         // first.
         messageView.setText("");

@@ -14,32 +14,32 @@ class LayoutChangeAnimator implements View.OnLayoutChangeListener {
     final View layoutView;
     final View powerButton;
 
-    LayoutChangeAnimator(DisconnectActivity disconnectActivity, View view, View view2, ViewGroup.MarginLayoutParams marginLayoutParams) {
-        activity = disconnectActivity;
-        layoutView = view;
-        powerButton = view2;
-        backgroundParams = marginLayoutParams;
+    LayoutChangeAnimator(DisconnectActivity activity, View layoutView, View powerButton, ViewGroup.MarginLayoutParams backgroundParams) {
+        this.activity = activity;
+        this.layoutView = layoutView;
+        this.powerButton = powerButton;
+        this.backgroundParams = backgroundParams;
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removes itself first, so the zoom is built only once, from the first laid-out sizes.
         layoutView.removeOnLayoutChangeListener(this);
         // Scale = view height × √2 ÷ background width. A height of 1000 and a width of 200 give
         // about 7.07.
-        float sqrt = Double.valueOf(Math.pow(Math.pow((double) view.getHeight(), 2.0d) + Math.pow((double) view.getHeight(), 2.0d), 0.5d)).floatValue() / ((float) activity.powerBackground.getWidth());
+        float scale = (float) Math.pow(Math.pow(view.getHeight(), 2.0d) + Math.pow(view.getHeight(), 2.0d), 0.5d) / activity.powerBackground.getWidth();
         ViewGroup.LayoutParams layoutParams = powerButton.getLayoutParams();
-        float left = (float) (powerButton.getLeft() + (layoutParams.width / 2));
-        float top = (float) (powerButton.getTop() + (layoutParams.height / 2));
-        Float valueOf = Float.valueOf(((float) view.getWidth()) / 2.0f);
-        Float valueOf2 = Float.valueOf(((float) view.getHeight()) / 2.0f);
+        float buttonCenterX = powerButton.getLeft() + (layoutParams.width / 2);
+        float buttonCenterY = powerButton.getTop() + (layoutParams.height / 2);
+        float centerX = view.getWidth() / 2.0f;
+        float centerY = view.getHeight() / 2.0f;
         // The pivot uses half of the background's layout params, so these must hold pixel sizes.
-        float width = (float) (backgroundParams.width / 2);
-        float height = (float) (backgroundParams.height / 2);
-        activity.scaleAnimation = new ScaleAnimation(1.0f, sqrt, 1.0f, sqrt, width, height);
+        float width = backgroundParams.width / 2;
+        float height = backgroundParams.height / 2;
+        activity.scaleAnimation = new ScaleAnimation(1.0f, scale, 1.0f, scale, width, height);
         activity.scaleAnimation.setInterpolator(new AccelerateInterpolator());
 
-        activity.translateAnimation = new TranslateAnimation(0.0f, valueOf.floatValue() - left, 0.0f, valueOf2.floatValue() - top);
+        activity.translateAnimation = new TranslateAnimation(0.0f, centerX - buttonCenterX, 0.0f, centerY - buttonCenterY);
 
         // false lets each child keep its own interpolator. Duration and fillAfter on the set apply
         // to both children.

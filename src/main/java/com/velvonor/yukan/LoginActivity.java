@@ -115,11 +115,11 @@ public class LoginActivity extends AppCompatActivity {
 
         // Every lookup assumes activity_login contains these ids. A missing id fails at its first
         // use below.
-        usernameField = (AutoCompleteTextView) findViewById(R.id.user);
-        passwordField = (EditText) findViewById(R.id.password);
+        usernameField = findViewById(R.id.user);
+        passwordField = findViewById(R.id.password);
         passwordField.setOnEditorActionListener(new LoginEditorListener(this));
 
-        ImageButton mSignInButton = (ImageButton) findViewById(R.id.log_in_button);
+        ImageButton mSignInButton = findViewById(R.id.log_in_button);
         mSignInButton.setOnClickListener(new LoginClickListener(this));
         this.loginForm = findViewById(R.id.login_form);
         this.loginProgress = findViewById(R.id.login_progress);

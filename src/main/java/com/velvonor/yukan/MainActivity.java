@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements
         // px.
         final int sponsorWidth = Math.round(90 * scale); // 90dp
         final int sponsorSpace = Math.round(5 * scale); // 5dp
-        final HorizontalScrollView linearLayout = (HorizontalScrollView) findViewById(R.id.sponsor_scroll_view);
+        final HorizontalScrollView linearLayout = findViewById(R.id.sponsor_scroll_view);
         JsonArrayRequest sponsorRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new SponsorLogoListener(this, context, sponsorWidth, sponsorSpace, client,
                         linearLayout),
@@ -277,12 +277,12 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
         isActive = true;
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        screenPager = (ScreenPager) findViewById(R.id.screen_pager);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        screenPager = findViewById(R.id.screen_pager);
         screenPager.initAdapter(getSupportFragmentManager());
         screenPager.setOnPageChangeListener(new SlidePageListener());
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
 
@@ -295,17 +295,17 @@ public class MainActivity extends AppCompatActivity implements
                 .getHeaderView(0)
                 .setOnClickListener(new MainProfileClickListener(this));
 
-        final TextView usernameText = (TextView) headerView.findViewById(R.id.drawer_username);
+        final TextView usernameText = headerView.findViewById(R.id.drawer_username);
         // The header texts start blank; MainUserInfoListener receives both views together with the
         // context.
         usernameText.setText("");
-        final TextView timeText = (TextView) headerView.findViewById(R.id.profile_hours);
+        final TextView timeText = headerView.findViewById(R.id.profile_hours);
         timeText.setText("");
         final Context context = getApplicationContext();
         UserApi.getInstance(getApplicationContext()).fetchUser(
                 new MainUserInfoListener(this, context, usernameText, timeText));
         loadSponsors();
-        TextView versionView = (TextView) findViewById(R.id.app_version);
+        TextView versionView = findViewById(R.id.app_version);
         versionView.setText("Tempora 2.0.1");
         super.onCreate(savedInstanceState);
     }

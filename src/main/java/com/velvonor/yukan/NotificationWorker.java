@@ -55,7 +55,7 @@ public class NotificationWorker extends Worker {
      * "yukan_notif_work" with the KEEP policy.
      */
     public static void schedule(int period, int flexTime, String tag) {
-        PeriodicWorkRequest.Builder task = (PeriodicWorkRequest.Builder)
+        PeriodicWorkRequest.Builder task =
                 new PeriodicWorkRequest.Builder(NotificationWorker.class, period, TimeUnit.HOURS)
                         .setInitialDelay(flexTime, TimeUnit.HOURS);
         task.addTag(tag);
@@ -83,9 +83,7 @@ public class NotificationWorker extends Worker {
             int importance = NotificationManager.IMPORTANCE_MAX;
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
 
-            NotificationManager notificationManager2 =
-                    (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager2.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
 
         NotificationCompat.Builder builder =
@@ -182,14 +180,14 @@ public class NotificationWorker extends Worker {
         apiClient.request(
             Request.Method.GET,
             url,
-            (JSONObject) null,
+            null,
             new NotificationsResponseListener(this),
             new NotificationIgnoreErrorListener(this)
         );
         apiClient.requestArray(
                 Request.Method.GET,
                 deliveryUrl,
-                (JSONArray) null,
+                null,
                 new NotificationArrayListener(this),
                 new NotificationErrorListener2(this)
         );

@@ -30,8 +30,6 @@ import com.velvonor.yukan.a.Workout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-
 /**
  * Profile screen with a collapsing header driven by the current tab's scroll. Connections are
  * split into ongoing and completed tabs.
@@ -78,7 +76,7 @@ public class ProfileActivity
         apiClient.requestArray(
             Request.Method.GET,
             connectionsUrl,
-            (JSONArray) null,
+            null,
             new ProjectsResponseListener(
                     this,
                     apiClient),
@@ -206,7 +204,7 @@ public class ProfileActivity
 
     private void updateChildScroll() {
         // sy is stored so that tabs created later start at the header's current offset.
-        int sy = -1 * Float.valueOf(flexibleSpace.getTranslationY()).intValue();
+        int sy = -(int) flexibleSpace.getTranslationY();
         pagerAdapter.setScrollY(sy);
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             // The visible tab drives the scroll, so only the other tabs are synced.
@@ -248,7 +246,7 @@ public class ProfileActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -258,9 +256,9 @@ public class ProfileActivity
         completedList = new ProfileFragment.CauseAdapter(getApplicationContext());
 
         pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         showAnimation.setDuration(500);
@@ -274,7 +272,7 @@ public class ProfileActivity
         profileInfoCircleSize = getResources().getDimensionPixelSize(R.dimen.profile_info_circle_size);
 
         flexibleSpace = findViewById(R.id.flexible_space);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText("exampleuser");
         setTitle(null);
         appBarFixedLayout = findViewById(R.id.app_bar_fixed_layout);
@@ -290,19 +288,14 @@ public class ProfileActivity
 
         ScrollUtils.addOnGlobalLayoutListener(titleView, new ProfileLayoutTask(this));
 
-        // Same view as titleView; it stays empty until the user response arrives.
-        TextView title = (TextView) findViewById(R.id.title);
-        title.setText("");
-        TextView totalHours = (TextView) findViewById(R.id.profile_hours);
+        // titleView stays empty until the user response arrives.
+        titleView.setText("");
+        TextView totalHours = findViewById(R.id.profile_hours);
         totalHours.setText("");
 
-        UserApi usersApi =
-                UserApi.getInstance(
-                        getApplicationContext());
-
-        usersApi.fetchUser(new ProfileLoadListener(
+        UserApi.getInstance(getApplicationContext()).fetchUser(new ProfileLoadListener(
                 this,
-                title,
+                titleView,
                 totalHours));
     }
 

@@ -61,7 +61,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_profile, container, false);
-        recyclerView = (ObservableRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -83,7 +83,7 @@ public class ProfileFragment extends Fragment {
                 int scrollY = args.getInt("ARG_SCROLL_Y", 0);
                 ScrollUtils.addOnGlobalLayoutListener(recyclerView, new ScrollRunnable(this, scrollY));
             }
-            recyclerView.setTouchInterceptionViewGroup((ViewGroup) acc.findViewById(R.id.root));
+            recyclerView.setTouchInterceptionViewGroup(acc.findViewById(R.id.root));
             recyclerView.setScrollViewCallbacks(new ScrollCallbacks(this, appBarHeight, parentActivity));
 
         }
@@ -123,11 +123,11 @@ public class ProfileFragment extends Fragment {
 
             public CauseViewHolder(View view) {
                 super(view);
-                this.titleView = (TextView) view.findViewById(R.id.item_cause_title);
-                this.timeView = (TextView) view.findViewById(R.id.item_cause_time);
-                this.progressView = (CircularProgressBar) view.findViewById(R.id.item_cause_progress);
-                this.percentageView = (TextView) view.findViewById(R.id.item_percentage_text);
-                this.myView = (TextView) view.findViewById(R.id.item_cause_my);
+                this.titleView = view.findViewById(R.id.item_cause_title);
+                this.timeView = view.findViewById(R.id.item_cause_time);
+                this.progressView = view.findViewById(R.id.item_cause_progress);
+                this.percentageView = view.findViewById(R.id.item_percentage_text);
+                this.myView = view.findViewById(R.id.item_cause_my);
             }
 
             public TextView getMyView() {

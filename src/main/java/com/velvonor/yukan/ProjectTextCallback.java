@@ -36,7 +36,7 @@ class ProjectTextCallback implements Response.Listener<JSONObject> {
         Context context = owner.activity.getApplicationContext();
         String url = context.getString(R.string.api_url) + "projects/" + projectId
                 + "/text?lang=" + context.getString(R.string.lang_code);
-        ApiClient.getInstance(context).request(Request.Method.GET, url, (JSONObject) null,
+        ApiClient.getInstance(context).request(Request.Method.GET, url, null,
                 new TitleResponseListener2(this), new SilentErrorListener(this));
     }
 }

@@ -21,9 +21,7 @@ class ResetErrorListener implements Response.ErrorListener {
         // means the email is unknown; any other status shows the connection error.
         if (error.networkResponse != null) {
             Toast.makeText(
-                    error.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND
-                            ? resetClick.activity
-                            : resetClick.activity,
+                    resetClick.activity,
                     error.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND
                             ? R.string.error_email_not_found
                             : R.string.connection_error,

@@ -84,13 +84,13 @@ public class TimingFragment extends ViewCachingFragment {
         findCachedView(inflated, R.id.image_help_slide_to_top);
         /* Pass the view map to the parent activity */
         notifyListener();
-        menuButton = (ImageView) inflated.findViewById(R.id.button_menu);
+        menuButton = inflated.findViewById(R.id.button_menu);
         profileButton = inflated.findViewById(R.id.button_profile);
-        hourPicker = (TimePickerViewPager) inflated.findViewById(R.id.picker_hour);
-        minutePicker = (TimePickerViewPager) inflated.findViewById(R.id.picker_minute);
-        hourPicker.setItems(hourLabels, (ViewGroup) inflated.findViewById(R.id.picker_hour_circle));
+        hourPicker = inflated.findViewById(R.id.picker_hour);
+        minutePicker = inflated.findViewById(R.id.picker_minute);
+        hourPicker.setItems(hourLabels, inflated.findViewById(R.id.picker_hour_circle));
         minutePicker.setItems(minuteLabels,
-                (ViewGroup) inflated.findViewById(R.id.picker_minute_circle));
+                inflated.findViewById(R.id.picker_minute_circle));
         // Moves the hour picker one item forward before its listener is attached, so
         // HourPagerListener does not see this move.
         hourPicker.setCurrentItem(hourPicker.getCurrentItem() + 1, false);

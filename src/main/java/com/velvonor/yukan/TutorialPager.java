@@ -98,9 +98,9 @@ public class TutorialPager extends ViewPager {
             LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent; addView below attaches it.
             View view = inflater.inflate(R.layout.tutorial_page, null);
-            final TextView pageText = (TextView) view.findViewById(R.id.page_text);
-            final TextView helpText = (TextView) view.findViewById(R.id.help_text);
-            final ImageView pageIcon = (ImageView) view.findViewById(R.id.page_icon);
+            final TextView pageText = view.findViewById(R.id.page_text);
+            final TextView helpText = view.findViewById(R.id.help_text);
+            final ImageView pageIcon = view.findViewById(R.id.page_icon);
 
             // Set up the UI based on the current page
             if (position == 0) {
