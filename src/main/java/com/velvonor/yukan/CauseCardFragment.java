@@ -73,7 +73,7 @@ public class CauseCardFragment extends Fragment {
         ImageView imageView = summary.findViewById(R.id.imageView);
         TextView titleView = summary.findViewById(R.id.cause_title);
         TextView descView = summary.findViewById(R.id.cause_desc);
-        ImageView promoterImaeView = summary.findViewById(R.id.promoter_logo);
+        ImageView promoterImageView = summary.findViewById(R.id.promoter_logo);
         ImageView sponsorImageView = summary.findViewById(R.id.sponsor_logo);
         TextView hoursView = summary.findViewById(R.id.cause_total_hours);
         TextView percentageView = summary.findViewById(R.id.cause_percentage_text);
@@ -112,7 +112,7 @@ public class CauseCardFragment extends Fragment {
         String promoterUrl = context.getString(R.string.api_url) + "projects/" + getArguments().getString("id") + "/promoter";
         // The promoter, sponsor and image replies all write into the same causeStats and may
         // arrive in any order.
-        apiClient.request(Request.Method.GET, promoterUrl, null, new PromoterLoadListener(this, context, causeStats, apiClient, promoterImaeView), new CauseErrorIgnorer(this) );
+        apiClient.request(Request.Method.GET, promoterUrl, null, new PromoterLoadListener(this, context, causeStats, apiClient, promoterImageView), new CauseErrorIgnorer(this) );
         // Sponsor request
         String sponsorUrl = context.getString(R.string.api_url) + "projects/" + getArguments().getString("id") + "/sponsor";
         // PromoterLogoListener fills the sponsor logo view here.

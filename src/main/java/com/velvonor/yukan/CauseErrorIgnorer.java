@@ -5,10 +5,10 @@ package com.velvonor.yukan;
  */
 class CauseErrorIgnorer implements com.android.volley.Response.ErrorListener {
   
-  final CauseCardFragment repository;
+  final CauseCardFragment fragment;
 
-  CauseErrorIgnorer(CauseCardFragment repository) {
-    this.repository = repository;
+  CauseErrorIgnorer(CauseCardFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -127,7 +127,7 @@ public class CausesFragment extends ViewCachingFragment
       callbacks.onCausesReady(this);
     } else {
       throw new RuntimeException(context.toString()
-          + " must implement CarouselFragmentListener");
+          + " must implement CausesFragmentListener");
     }
   }
 

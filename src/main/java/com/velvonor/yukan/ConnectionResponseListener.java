@@ -13,11 +13,11 @@ class ConnectionResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject) {
+    public void onResponse(JSONObject response) {
         try {
             // sendStatus needs this id. Until the response arrives, or if it has no "id",
             // connectionId keeps its previous value.
-            activity.connectionId = jSONObject.getString("id");
+            activity.connectionId = response.getString("id");
         } catch (JSONException e) {
             e.printStackTrace();
         }

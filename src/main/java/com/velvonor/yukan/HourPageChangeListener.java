@@ -16,8 +16,8 @@ class HourPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Adding 0.5 rounds to the nearest page, and the modulo wraps. For example, 23 plus 0.7
         // over 24 hours gives 24.2, then 0.2, so hour 0.
-        int index = (int) ((position + positionOffset + 0.5f) % pager.hours.size());
-        pager.listener.onHourSelected(index);
+        int index = (int) ((position + positionOffset + 0.5f) % pager.labels.size());
+        pager.listener.onItemSelected(index);
     }
 
     @Override

@@ -8,8 +8,8 @@ class HourPagerListener implements TimePickerViewPager.PickerListener {
     }
 
     @Override
-    public void onHourSelected(int i) {
+    public void onItemSelected(int position) {
         // Forwards the picked index to TimingFragment.setHour.
-        owner.setHour(i);
+        owner.setHour(position);
     }
 }

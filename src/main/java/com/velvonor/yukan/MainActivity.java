@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * Holds the fragment reported through onCausesReady and stays null until then.
      */
-    private CausesFragment timingFragment;
+    private CausesFragment causesFragment;
 
     private void styleNavTitle(MenuItem item) {
         SpannableString spanString = new SpannableString(item.getTitle());
@@ -133,22 +133,22 @@ public class MainActivity extends AppCompatActivity implements
         // px.
         final int sponsorWidth = Math.round(90 * scale); // 90dp
         final int sponsorSpace = Math.round(5 * scale); // 5dp
-        final HorizontalScrollView linearLayout = findViewById(R.id.sponsor_scroll_view);
+        final HorizontalScrollView sponsorScrollView = findViewById(R.id.sponsor_scroll_view);
         JsonArrayRequest sponsorRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new SponsorLogoListener(this, context, sponsorWidth, sponsorSpace, client,
-                        linearLayout),
+                        sponsorScrollView),
                 new MainErrorListener(this));
         ApiClient.getInstance(context).getRequestQueue().add(sponsorRequest);
     }
 
     @Override
-    public void onTimeChanged(int timeSeconds) {
-        setScreenTouchable(timeSeconds > 0);
+    public void onTimeChanged(int timeMinutes) {
+        setScreenTouchable(timeMinutes > 0);
     }
 
     @Override
     public void onCausesReady(CausesFragment fragment) {
-        this.timingFragment = fragment;
+        this.causesFragment = fragment;
     }
 
     @Override
@@ -172,13 +172,13 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onGalleryVisibilityChanged(boolean show) {
-        // Hiding the gallery locks the drawer on every page. drawerAllowed is stored so that later
+    public void onGalleryVisibilityChanged(boolean hidden) {
+        // Showing the gallery locks the drawer on every page. drawerAllowed is stored so that later
         // page changes apply the same rule.
-        boolean lockDrawer = !show || (screenPager.getCurrentItem() != 0);
+        boolean lockDrawer = !hidden || (screenPager.getCurrentItem() != 0);
         setDrawerLocked(lockDrawer);
-        setScreenTouchable(show);
-        drawerAllowed = show;
+        setScreenTouchable(hidden);
+        drawerAllowed = hidden;
     }
 
     @Override
@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity implements
         // result is ignored, as is this one before onCausesReady has run.
         if (requestCode == 1) {
             if (resultCode == RESULT_FIRST_USER) {
-                if (timingFragment != null) {
-                    timingFragment.loadActiveProjects();
+                if (causesFragment != null) {
+                    causesFragment.loadActiveProjects();
                     screenPager.setCurrentItem(0, false);
                 }
             }
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements
         // closeGallery returns false. On other pages, back does nothing while drawerAllowed is
         // false.
         if (screenPager.getCurrentItem() == 1) {
-            if (!timingFragment.closeGallery()) {
+            if (!causesFragment.closeGallery()) {
                 screenPager.setCurrentItem(0, true);
             }
         } else if (drawerAllowed) {
@@ -318,9 +318,9 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     protected void onRestart() {
-        // Requires onCausesReady to have run, because timingFragment is used here without a null
+        // Requires onCausesReady to have run, because causesFragment is used here without a null
         // check.
-        timingFragment.resetCarousel();
+        causesFragment.resetCarousel();
         super.onRestart();
     }
 }

@@ -33,8 +33,8 @@ class MainUserInfoListener implements Response.Listener<JSONObject> {
                 // create shared preferences
                 activity.preferences = context.getSharedPreferences(response.getString("id"), Context.MODE_PRIVATE);
                 // !!! TUTORIAL !!!
-                boolean cause_selected =  !(activity.preferences.getBoolean(activity.getString(R.string.first_slide_pref), false));
-                if (cause_selected) {
+                boolean helpNeeded =  !(activity.preferences.getBoolean(activity.getString(R.string.first_slide_pref), false));
+                if (helpNeeded) {
                     activity.startHelpAnimation();
                     activity.helpRequested = true;
                 }
@@ -59,11 +59,11 @@ class MainUserInfoListener implements Response.Listener<JSONObject> {
                     // get user id from preferences
                     String userId = appPreferences.getString(activity.getString(R.string.user_id_pref), "");
                     String url = activity.getString(R.string.api_url) + "yukaners/" + userId;
-                    JSONObject postData_ = new JSONObject();
+                    JSONObject postData = new JSONObject();
                     // put with a non-null key does not throw here.
-                    postData_.put("locale", systemLocale);
+                    postData.put("locale", systemLocale);
                     // update locale info on user account
-                    ApiClient.getInstance(context).request(Request.Method.PUT, url, postData_, null, null);
+                    ApiClient.getInstance(context).request(Request.Method.PUT, url, postData, null, null);
                 }
 
             } catch (JSONException e) {

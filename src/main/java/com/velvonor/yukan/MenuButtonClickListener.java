@@ -3,7 +3,7 @@ package com.velvonor.yukan;
 import android.view.View;
 
 /**
- * Forwards menu-button clicks to owner.listener2, which is null once TimingFragment.onDetach() has run.
+ * Forwards menu-button clicks to owner.callbacks, which is null once TimingFragment.onDetach() has run.
  */
 class MenuButtonClickListener implements View.OnClickListener {
     final TimingFragment owner;
@@ -12,5 +12,5 @@ class MenuButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener2.onMenuClicked();
+        owner.callbacks.onMenuClicked();
     }}

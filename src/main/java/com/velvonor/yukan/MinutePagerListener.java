@@ -8,8 +8,8 @@ class MinutePagerListener implements TimePickerViewPager.PickerListener {
     }
 
     @Override
-    public void onHourSelected(int i) {
+    public void onItemSelected(int position) {
         // Forwards the picked index to TimingFragment.setMinute.
-        owner.setMinute(i);
+        owner.setMinute(position);
     }
 }

@@ -38,8 +38,8 @@ public class NotificationClickHandlerActivity extends AppCompatActivity {
         }
         SharedPreferences preferences = getSharedPreferences(getString(R.string.app_preferences), Context.MODE_PRIVATE);
         // With no user id stored, the path gets an empty segment in its place.
-        String token = preferences.getString(getString(R.string.user_id_pref), "");
-        String url = getString(R.string.api_url) + "yukaners/" + token + "/notificationDelivery/" + deliveryId;
+        String userId = preferences.getString(getString(R.string.user_id_pref), "");
+        String url = getString(R.string.api_url) + "yukaners/" + userId + "/notificationDelivery/" + deliveryId;
         Log.d("notifis url", url);
         ApiClient.getInstance(getApplicationContext()).request(
                 Request.Method.PUT, url, body,

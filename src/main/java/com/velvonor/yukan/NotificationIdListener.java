@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class NotificationIdListener implements Response.Listener<JSONObject> {
-    NotificationIdListener(NotificationWorker notificationWorker, JSONObject jSONObject) {
+    NotificationIdListener(NotificationWorker notificationWorker, JSONObject text) {
         worker = notificationWorker;
-        payload = jSONObject;
+        payload = text;
     }
 
     final NotificationWorker worker;
@@ -16,14 +16,14 @@ class NotificationIdListener implements Response.Listener<JSONObject> {
     final JSONObject payload;
 
     @Override
-    public void onResponse(JSONObject jSONObject) {
+    public void onResponse(JSONObject response) {
         try {
             // The id is stored before the payload is read. A missing title or description leaves
             // the id set but shows no notification.
-            worker.notificationDeliveryId = jSONObject.getString("id");
-            String string = payload.getString("title");
-            String string2 = payload.getString("description");
-            worker.showNotification(string, string2, 201);
+            worker.notificationDeliveryId = response.getString("id");
+            String title = payload.getString("title");
+            String description = payload.getString("description");
+            worker.showNotification(title, description, 201);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -84,10 +84,10 @@ public class ProfileActivity
     }
 
     /**
-     * Matches on title, not id, despite the log text. A null title never matches; returns the
+     * Matches on title, despite the log text. A null title never matches; returns the
      * first match or null.
      */
-    static Workout findConnectionById(List<Workout> connections, String title) {
+    static Workout findConnectionByTitle(List<Workout> connections, String title) {
 
         Log.d("ProfileActivity","find cause id: " + title);
 
@@ -176,7 +176,7 @@ public class ProfileActivity
         List<Workout> completed = new ArrayList<>();
 
         for (Workout connection : connections) {
-            Workout completeConnection = findConnectionById(completeConnections,
+            Workout completeConnection = findConnectionByTitle(completeConnections,
                     connection.getTitle());
             if (completeConnection == null) {
                 if (connection.getTitle() != null) {

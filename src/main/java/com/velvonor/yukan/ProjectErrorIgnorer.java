@@ -8,10 +8,10 @@ import com.android.volley.VolleyError;
  */
 class ProjectErrorIgnorer implements Response.ErrorListener {
   
-  final CauseCardFragment repository;
+  final CauseCardFragment fragment;
 
-  ProjectErrorIgnorer(CauseCardFragment repository) {
-    this.repository = repository;
+  ProjectErrorIgnorer(CauseCardFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

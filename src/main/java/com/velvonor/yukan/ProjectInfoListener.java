@@ -15,10 +15,10 @@ class ProjectInfoListener implements Response.Listener<JSONObject> {
 
   final TextView titleView, descView;
   final Workout cause;
-  final CauseCardFragment repository;
+  final CauseCardFragment fragment;
 
-  ProjectInfoListener(CauseCardFragment repository, Workout item, TextView titleView, TextView descView) {
-    this.repository = repository;
+  ProjectInfoListener(CauseCardFragment fragment, Workout item, TextView titleView, TextView descView) {
+    this.fragment = fragment;
     this.cause = item;
     this.titleView = titleView;
     this.descView = descView;

@@ -22,11 +22,11 @@ class PromoterLoadListener implements Response.Listener<JSONObject> {
   final Workout cause;
   final ApiClient requestManager;
   final ImageView logoView;
-  final CauseCardFragment repository;
+  final CauseCardFragment fragment;
 
-  PromoterLoadListener(CauseCardFragment repository,
+  PromoterLoadListener(CauseCardFragment fragment,
       Context context, Workout item, ApiClient requestManager, ImageView logoView) {
-    this.repository = repository;
+    this.fragment = fragment;
     this.context = context;
     this.cause = item;
     this.requestManager = requestManager;
@@ -37,10 +37,10 @@ class PromoterLoadListener implements Response.Listener<JSONObject> {
   public void onResponse(JSONObject response) {
     try {
       // E.g. api_url + "promoters/acme/text?lang=" + lang_code for shortname acme.
-      String url2 = context.getString(R.string.api_url) + "promoters/"
+      String url = context.getString(R.string.api_url) + "promoters/"
           + response.getString("shortname") + "/text?lang="
           + context.getString(R.string.lang_code);
-      JsonObjectRequest promoterInfoRequest = new JsonObjectRequest(Request.Method.GET, url2, null,
+      JsonObjectRequest promoterInfoRequest = new JsonObjectRequest(Request.Method.GET, url, null,
           new PromoterInfoListener(this), new PromoterErrorIgnorer(this));
       // Queued before the logo and name are read, so a later missing key still leaves this request
       // running.

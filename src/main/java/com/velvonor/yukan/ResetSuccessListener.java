@@ -6,15 +6,15 @@ import org.json.JSONObject;
 
 class ResetSuccessListener implements Response.Listener<JSONObject> {
 
-    final ResetClickListener resetActivity;
+    final ResetClickListener resetClick;
 
     ResetSuccessListener(ResetClickListener resetClick) {
-        this.resetActivity = resetClick;
+        this.resetClick = resetClick;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         // Any successful reply counts; its body is never read.
-        resetActivity.activity.onResetSuccess();
+        resetClick.activity.onResetSuccess();
     }
 }

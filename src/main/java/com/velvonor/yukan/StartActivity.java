@@ -16,7 +16,7 @@ import com.velvonor.yukan.a.UserApi;
 /**
  * Start screen: turns the clock hands, then goes on to the main screen with a stored token, or
  * shows the log-in and sign-up form without one. Navigation waits for both the intro animation
- * (isPaused) and the loading (isLoading).
+ * (introDone) and the loading (loadingDone).
  */
 public class StartActivity extends AppCompatActivity {
 
@@ -30,8 +30,8 @@ public class StartActivity extends AppCompatActivity {
      */
     private static final int SIGN_UP_REQUEST = 1;
 
-    boolean isLoading;
-    boolean isPaused;
+    boolean loadingDone;
+    boolean introDone;
     View loginForm;
     Runnable retryRunnable = new StartMainNavigationTask(this);
 

@@ -15,9 +15,9 @@ class StartMainNavigationTask implements Runnable {
         public void run() {
             // Pairs with StartSplashReadyTask. Whichever of the two runs last finds both flags set
             // and navigates.
-            activity.isLoading = true;
+            activity.loadingDone = true;
             // Skipped while MainActivity is active, so it is not launched a second time.
-            if (activity.isPaused && !MainActivity.isActive) {
+            if (activity.introDone && !MainActivity.isActive) {
                 Intent nextIntent;
                 // A missing preference counts as not accepted, so a fresh install lands on the
                 // GDPR screen.

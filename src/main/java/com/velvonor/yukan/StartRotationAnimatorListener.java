@@ -5,14 +5,14 @@ import android.view.View;
 
 class StartRotationAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
         final StartActivity activity;
-        final View firstView;
-        final View secondView;
+        final View minuteHand;
+        final View hourHand;
 
-        StartRotationAnimatorListener(StartActivity activity, View firstView, View secondView)
+        StartRotationAnimatorListener(StartActivity activity, View minuteHand, View hourHand)
         {
             this.activity = activity;
-            this.firstView = firstView;
-            this.secondView = secondView;
+            this.minuteHand = minuteHand;
+            this.hourHand = hourHand;
         }
 
         @Override
@@ -20,12 +20,12 @@ class StartRotationAnimatorListener implements ValueAnimator.AnimatorUpdateListe
             // The cast requires a float animator, such as one from ValueAnimator.ofFloat.
             // Otherwise it throws ClassCastException.
             float value = (float) animation.getAnimatedValue();
-            // The first view turns 12 times faster, wrapped below 360. Example: 40 gives 480 % 360
+            // The minute hand turns 12 times faster, wrapped below 360. Example: 40 gives 480 % 360
             // = 120 degrees.
             float modValue = (value*12.0f % 360.0f);
             // set mod angle
-            firstView.setRotation(modValue);
+            minuteHand.setRotation(modValue);
             // set real angle
-            secondView.setRotation(value);
+            hourHand.setRotation(value);
         }
     }

@@ -11,9 +11,9 @@ class StartSplashReadyTask implements Runnable {
         @Override
         public void run() {
             // The flag must be set before the navigation task runs, because that task checks it.
-            activity.isPaused = true;
+            activity.introDone = true;
             // Navigation happens here only if loading has already finished.
-            if (activity.isLoading)
+            if (activity.loadingDone)
                 activity.retryRunnable.run();
         }
     }

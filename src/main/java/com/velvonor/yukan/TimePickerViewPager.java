@@ -21,9 +21,9 @@ import java.util.List;
 public class TimePickerViewPager extends ViewPager {
 
     /**
-     * The labels, one per page; the minute picker keeps its minute labels here too.
+     * The labels, one per page.
      */
-    List<String> hours;
+    List<String> labels;
     PickerListener listener;
     private ViewGroup circle;
 
@@ -34,7 +34,7 @@ public class TimePickerViewPager extends ViewPager {
     }
 
     void setItems(List<String> labels, ViewGroup circle) {
-        hours = labels;
+        this.labels = labels;
         this.circle = circle;
         setAdapter(new HourPagerAdapter(this));
     }
@@ -68,7 +68,7 @@ public class TimePickerViewPager extends ViewPager {
     }
 
     public interface PickerListener {
-        void onHourSelected(int i);
+        void onItemSelected(int position);
     }
 
     /**
@@ -84,7 +84,7 @@ public class TimePickerViewPager extends ViewPager {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             TextView label = new TextView(container.getContext());
-            label.setText(pager.hours.get(position));
+            label.setText(pager.labels.get(position));
             label.setGravity(Gravity.CENTER);
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
             label.setOnClickListener(new PositionClickListener(this, position));
@@ -99,7 +99,7 @@ public class TimePickerViewPager extends ViewPager {
 
         @Override
         public int getCount() {
-            return pager.hours.size();
+            return pager.labels.size();
         }
 
         @Override

@@ -34,7 +34,7 @@ public class TimingFragment extends ViewCachingFragment {
     private int hour, minute;
     private ImageView menuButton;
     private View profileButton;
-    TimingFragmentListener listener2;
+    TimingFragmentListener callbacks;
 
     void setHour(int h) {
         hour = h;
@@ -52,11 +52,11 @@ public class TimingFragment extends ViewCachingFragment {
 
     /**
      * A position absent from either SparseIntArray counts as 0. Needs an attached host, since
-     * listener2 and getActivity() are used without checks.
+     * callbacks and getActivity() are used without checks.
      */
     private void saveSelection() {
         selectedTime = hourValues.get(hour) + minuteValues.get(minute);
-        listener2.onTimeChanged(selectedTime);
+        callbacks.onTimeChanged(selectedTime);
         SharedPreferences preferences =
                 getActivity().getApplicationContext().getSharedPreferences(
                         getString(R.string.app_preferences), Context.MODE_PRIVATE);
@@ -69,7 +69,7 @@ public class TimingFragment extends ViewCachingFragment {
     public void onDetach() {
         super.onDetach();
         // Cleared here so the fragment keeps no reference to the host after onDetach().
-        listener2 = null;
+        callbacks = null;
     }
 
     @Override
@@ -107,14 +107,14 @@ public class TimingFragment extends ViewCachingFragment {
         // The host context must implement TimingFragmentListener; any other host fails here, at
         // attach time.
         if (context instanceof TimingFragmentListener) {
-            listener2 = (TimingFragmentListener) context;
+            callbacks = (TimingFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement TimingFragmentListener");
         }
     }
 
     public interface TimingFragmentListener {
-        void onTimeChanged(int timeSeconds);
+        void onTimeChanged(int timeMinutes);
         void onMenuClicked();
     }
 }

@@ -18,11 +18,11 @@ class TitleResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject) {
+    public void onResponse(JSONObject response) {
         try {
             // A response without "title" throws before anything is updated, so all three views
             // keep their old text.
-            activity.projectTitle = jSONObject.getString("title");
+            activity.projectTitle = response.getString("title");
             titleView.setText(activity.projectTitle);
             activity.completedFragment.loadProject(activity.projectId, activity.projectTitle);
             activity.popupFragment.showMessage(activity.projectTitle);

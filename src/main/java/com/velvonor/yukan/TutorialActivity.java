@@ -34,13 +34,13 @@ public class TutorialActivity extends AppCompatActivity implements TutorialPager
     }
 
     @Override
-    public void onScroll(float p) {
+    public void onScroll(float progress) {
         // The logo fades out while the first page slides away.
-        welcomeLogo.setAlpha(Math.max(0f, 1f - p));
+        welcomeLogo.setAlpha(Math.max(0f, 1f - progress));
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onPageChanged(int page) {
         // Buttons and mockups follow the selected page through TutorialPageChangeListener.
     }
 

@@ -76,8 +76,8 @@ public class TutorialPager extends ViewPager {
 
     private OnPageScrollListener pageListener;
     public interface OnPageScrollListener {
-        void onScroll(float p);
-        void onPageChanged(int i);
+        void onScroll(float progress);
+        void onPageChanged(int page);
     }
     public int getCount() {
         return adapter.getCount();

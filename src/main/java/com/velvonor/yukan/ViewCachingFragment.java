@@ -47,7 +47,7 @@ public abstract class ViewCachingFragment extends Fragment {
             notifyListener();
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement ScreenPagerFragmentListener");
+                    + " must implement ViewCacheListener");
         }
     }
 
